@@ -1,0 +1,9 @@
+package com.elbelio.truenorth.HiCommand.Base.radius;
+
+/**
+ * Validate the packet.
+ * 
+ */
+public interface RadiusPacketValidator {
+    public void validate(RadiusPacket packet) throws RadiusFormatException;
+}

@@ -1,0 +1,58 @@
+package com.elbelio.truenorth.HiCommand.Base.Common;
+
+/**
+ * Shared names and path fragments for the base tools. The class holds only constants and no state.
+ */
+public class HBaseConst {
+
+  public static final String HDvM  = "DeviceManager";
+  public static final String HTnM  = "TuningManager";
+  public static final String HPvM  = "ProvisioningManager";
+  public static final String HPRM  = "PerformanceReporter";
+  public static final String HDLM  = "DynamicLinkManager";
+  public static final String HRpM  = "ReplicationMonitor";
+  public static final String HTSM  = "TieredStorageManager";
+  public static final String HGLAM = "GlobalLinkAvailabilityManager";
+  public static final String HNASM = "NASManager";
+  public static final String SNM    = "StorageNavigatorModular";
+  public static final String HRPMGR = "ReplicationManager";
+  public static final String HCDA   = "HCDAManager";
+
+  public static final String HICOMMANDBASE  = "HiCommandBase";
+  public static final String HICOMMAND_BASE = "HiCommand Base";
+  public static final String HBASE          = "HBase";
+  public static final String BASE           = "Base";
+
+
+  public static final String HADMIN = "HiCommandAdmin";
+
+  /**
+   * BASE_HOME and VAR_HOME are property keys, not paths. The DIR_ and FILE_ values are suffixes
+   * that begin with "/" and are appended to a home directory value.
+   */
+  public static final String BASE_HOME = "hcmds.home";
+  public static final String VAR_HOME = "hcmds.varhome";
+  public static final String DIR_BIN     = "/bin";
+  public static final String DIR_COMMON  = "/common";
+  public static final String DIR_ABBR    = "/common/abbr";
+  public static final String DIR_CONF    = "/conf";
+  public static final String DIR_DB      = "/database";
+  public static final String DIR_HDB     = "/HDB";
+  public static final String DIR_HDB_BIN = "/HDB/bin";
+  public static final String DIR_HDB_CONF= "/HDB/conf";
+  public static final String DIR_TMP     = "/tmp";
+  public static final String DIR_WORK    = "/work";
+
+  /**
+   * DIR_DB_SYS is a single segment, while DIR_DB_WORK already includes "/database", so each must
+   * be joined to a different base.
+   */
+  public static final String DIR_DB_SYS  = "/SYS";
+  public static final String DIR_DB_WORK = "/database/work";
+
+  public static final String FILE_INIT_CONF = "/conf/init.conf";
+  //user.conf
+  public static final String FILE_USER_CONF = "/conf/user.conf";
+  public static final String FILE_IS_WIN32 = "/conf/windows_x32";
+
+}
