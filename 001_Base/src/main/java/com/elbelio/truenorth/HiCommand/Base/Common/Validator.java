@@ -98,4 +98,25 @@ public class Validator {
         }
         return false;
     }
+
+    /**
+     * True for a non-empty string of ASCII letters and digits only.
+     */
+    public static boolean isAlphanumeric(String question) {
+        return question != null && question.matches("[0-9A-Za-z]+");
+    }
+
+    /**
+     * True for a non-empty string of hexadecimal digits only.
+     */
+    public static boolean isHexNumeric(String question) {
+        return question != null && question.matches("[0-9A-Fa-f]+");
+    }
+
+    /**
+     * True for a non-empty string of decimal digits only.
+     */
+    public static boolean isNumeric(String question) {
+        return question != null && question.matches("[0-9]+");
+    }
 }

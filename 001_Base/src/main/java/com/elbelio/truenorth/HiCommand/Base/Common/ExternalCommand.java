@@ -1,0 +1,98 @@
+package com.elbelio.truenorth.HiCommand.Base.Common;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Runs an operating system command, collects its standard output and error, and waits for its
+ * exit code.
+ */
+public class ExternalCommand {
+	private String[] _command;
+	private int _exitCode = -1;
+	private String _stdOut = "";
+	private String _stdErr = "";
+
+	public ExternalCommand(String[] command) {
+		_command = command;
+	}
+
+	public int execute() throws IOException {
+		ArrayList<String> argv = new ArrayList<String>();
+		for (int i = 0; i < _command.length; i++) {
+			String arg = _command[i];
+			// a path given in double quotes (as on Windows) is passed without them
+			if (i == 0 && arg.length() > 1 && arg.startsWith("\"") && arg.endsWith("\""))
+				arg = arg.substring(1, arg.length() - 1);
+			argv.add(arg);
+		}
+		Process process = new ProcessBuilder(argv).start();
+		process.getOutputStream().close();
+		Drain out = new Drain(process.getInputStream());
+		Drain err = new Drain(process.getErrorStream());
+		out.start();
+		err.start();
+		try {
+			_exitCode = process.waitFor();
+			out.join();
+			err.join();
+		} catch (InterruptedException ex) {
+			process.destroy();
+			throw new IOException(ex.toString());
+		}
+		_stdOut = out.text();
+		_stdErr = err.text();
+		return _exitCode;
+	}
+
+	public int getExitCode() {
+		return _exitCode;
+	}
+
+	public String getStdOutString() {
+		return _stdOut;
+	}
+
+	public String getStdErrString() {
+		return _stdErr;
+	}
+
+	public String[] getStdOutStringArray() {
+		return lines(_stdOut);
+	}
+
+	public String[] getStdErrStringArray() {
+		return lines(_stdErr);
+	}
+
+	private static String[] lines(String text) {
+		if (text.length() == 0)
+			return new String[0];
+		return text.split("\r?\n");
+	}
+
+	private static class Drain extends Thread {
+		private InputStream _in;
+		private ByteArrayOutputStream _bytes = new ByteArrayOutputStream();
+
+		Drain(InputStream in) {
+			_in = in;
+		}
+
+		public void run() {
+			byte[] buf = new byte[4096];
+			int n;
+			try {
+				while ((n = _in.read(buf)) > 0)
+					_bytes.write(buf, 0, n);
+			} catch (IOException ignore) {
+			}
+		}
+
+		String text() {
+			return new String(_bytes.toByteArray());
+		}
+	}
+}
