@@ -34,7 +34,8 @@ public final class TestHome {
 	}
 
 	public static Path create() throws IOException, InterruptedException {
-		Path dir = Files.createTempDirectory(PROJECT.resolve("target"), "home");
+		Path target = Paths.get(System.getProperty("build.dir", "target")).toAbsolutePath();
+		Path dir = Files.createTempDirectory(Files.createDirectories(target), "home");
 		Result r = exec(null, Arrays.asList(PROJECT.resolve("mkhome").toString(), dir.toString()));
 		if (r.code != 0)
 			throw new IOException(r.toString());
