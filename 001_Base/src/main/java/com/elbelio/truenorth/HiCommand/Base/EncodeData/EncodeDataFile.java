@@ -127,6 +127,7 @@ public class EncodeDataFile
 				// ファイルが存在する場合のみ読み込む
 				if (_passwordFile.exists()) {
 
+					PWList.clear();
 					br = new BufferedReader(new InputStreamReader(new FileInputStream(_passwordFile), CHAR_SET));
 
 					while ((data = br.readLine()) != null) {
