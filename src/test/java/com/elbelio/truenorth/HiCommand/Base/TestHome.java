@@ -48,6 +48,18 @@ public final class TestHome {
 			Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
 			"-cp", System.getProperty("java.class.path"),
 			"-Dhcmds.home=" + home, main.getName()));
+		cmd.add(cmd.size() - 1, "-Dhcmds.varhome=" + home); // issue 10: the home's var files (database/) in it too
+		cmd.addAll(Arrays.asList(args));
+		return exec(home, cmd);
+	}
+
+	/** Runs a single-file example program of the README (a path under the project) in its own JVM. */
+	public static Result runSource(Path home, String source, String... args)
+			throws IOException, InterruptedException {
+		List<String> cmd = new ArrayList<String>(Arrays.asList(
+			Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+			"-cp", System.getProperty("java.class.path"),
+			"-Dhcmds.home=" + home, PROJECT.resolve(source).toString()));
 		cmd.addAll(Arrays.asList(args));
 		return exec(home, cmd);
 	}

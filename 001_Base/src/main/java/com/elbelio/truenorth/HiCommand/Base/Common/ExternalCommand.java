@@ -4,6 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Runs an operating system command, collects its standard output and error, and waits for its
@@ -14,6 +16,19 @@ public class ExternalCommand {
 	private int _exitCode = -1;
 	private String _stdOut = "";
 	private String _stdErr = "";
+
+	/** Variables handed to every command started (database.HDB.HDBEnvironmentSetup.putenv). */
+	private static final Map<String, String> _environment = new ConcurrentHashMap<String, String>();
+
+	/**
+	 * Hands the variable to every command started from now on; a null value stops that.
+	 */
+	public static void putenv(String name, String value) {
+		if (value == null)
+			_environment.remove(name);
+		else
+			_environment.put(name, value);
+	}
 
 	public ExternalCommand(String[] command) {
 		_command = command;
@@ -28,7 +43,9 @@ public class ExternalCommand {
 				arg = arg.substring(1, arg.length() - 1);
 			argv.add(arg);
 		}
-		Process process = new ProcessBuilder(argv).start();
+		ProcessBuilder builder = new ProcessBuilder(argv);
+		builder.environment().putAll(_environment);
+		Process process = builder.start();
 		process.getOutputStream().close();
 		Drain out = new Drain(process.getInputStream());
 		Drain err = new Drain(process.getErrorStream());

@@ -1,8 +1,8 @@
 package com.elbelio.truenorth.HiCommand.Base.Hcmdsdb;
 
 import com.elbelio.truenorth.HiCommand.Base.Common.ExternalCommand;
-import com.elbelio.truenorth.HiCommand.Base.hcmdsdbsetup.hcmdsGetSys;
-import com.elbelio.truenorth.HiCommand.Base.hcmdsdbsetup.hcmdscheckpoint;
+import com.elbelio.truenorth.HiCommand.Base.hcmdsdbsetup2.FileHandler;
+import com.elbelio.truenorth.HiCommand.Base.hcmdsdbsetup2.GetSys;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -86,7 +86,7 @@ public class HcmdsdbFmkfs {
 
                 int rdcnt = Integer.parseInt((String) rdar.get("EXPAND_CNT"));
 
-                HashMap FilePar = (HashMap) hcmdsGetSys.getprmMap(rdar,
+                HashMap FilePar = (HashMap) GetSys.getPrmMap(rdar,
                         CREATE_RDAREA);
 
                 String filename = (String) FilePar.get("RD_FILE_NAME");
@@ -121,7 +121,7 @@ public class HcmdsdbFmkfs {
                 if (apiRtn != COMPLETE) {
                     // The old file is deleted before pdfmkfs runs, so the new file system is
                     // created at the same path.
-                    hcmdscheckpoint.delFile(rdArea);
+                    FileHandler.delFile(rdArea);
                     // createfilesystem
                     apiRtn = CreateFileSystem(install_path, file_size,
                             max_count, file_max_increment, rdArea, file_type,
@@ -137,7 +137,7 @@ public class HcmdsdbFmkfs {
                 // Expansion files are read from ExpandRDArea1 to ExpandRDArea{EXPAND_CNT}. An
                 // EXPAND_CNT of "0" skips them.
                 for (int j = 1; j <= (rdcnt); j++) {
-                    FilePar = (HashMap) hcmdsGetSys.getprmMap(rdar,
+                    FilePar = (HashMap) GetSys.getPrmMap(rdar,
                             ("ExpandRDArea" + Integer.toString(j)));
 
                     filename = (String) FilePar.get("RD_FILE_NAME");
@@ -160,7 +160,7 @@ public class HcmdsdbFmkfs {
                     apiRtn = HcmdsdbFls.executePDfls(install_path, rdArea);
 
                     if (apiRtn != COMPLETE) {
-                        hcmdscheckpoint.delFile(rdArea);
+                        FileHandler.delFile(rdArea);
                         apiRtn = CreateFileSystem(install_path, file_size,
                                 max_count, file_max_increment, rdArea,
                                 file_type, sysUse);
@@ -377,7 +377,7 @@ public class HcmdsdbFmkfs {
 
                 int rdcnt = Integer.parseInt((String) rdar.get("EXPAND_CNT"));
 
-                HashMap FilePar = (HashMap) hcmdsGetSys.getprmMap(rdar,
+                HashMap FilePar = (HashMap) GetSys.getPrmMap(rdar,
                         CREATE_RDAREA);
 
                 String filename = (String) FilePar.get("RD_FILE_NAME");
@@ -407,7 +407,7 @@ public class HcmdsdbFmkfs {
 
                     // Recreate the file system when it cannot be listed
                     if (apiRtn != COMPLETE) {
-                        hcmdscheckpoint.delFile(rdArea);
+                        FileHandler.delFile(rdArea);
                         // createfilesystem
                         apiRtn = CreateFileSystem(install_path, file_size,
                                 max_count, file_max_increment, rdArea,
@@ -420,7 +420,7 @@ public class HcmdsdbFmkfs {
                     }
                 }
                 for (int j = 1; j <= (rdcnt); j++) {
-                    FilePar = (HashMap) hcmdsGetSys.getprmMap(rdar,
+                    FilePar = (HashMap) GetSys.getPrmMap(rdar,
                             ("ExpandRDArea" + Integer.toString(j)));
 
                     filename = (String) FilePar.get("RD_FILE_NAME");
@@ -445,7 +445,7 @@ public class HcmdsdbFmkfs {
                                 rdArea);
 
                         if (apiRtn != COMPLETE) {
-                            hcmdscheckpoint.delFile(rdArea);
+                            FileHandler.delFile(rdArea);
                             apiRtn = CreateFileSystem(install_path, file_size,
                                     max_count, file_max_increment, rdArea,
                                     file_type, sysUse);

@@ -2,10 +2,10 @@ package com.elbelio.truenorth.HiCommand.Base.Hcmdsdbconvert;
 
 import com.elbelio.truenorth.HiCommand.Base.Common.InvalidOptionException;
 import com.elbelio.truenorth.HiCommand.Base.Common.OSInformation;
-import com.elbelio.truenorth.HiCommand.Base.Hcmdsdbvup.Hcmdsdbvup;
-import com.elbelio.truenorth.HiCommand.Base.Hcmdsdbvup.HcmdsdbvupException;
 import com.elbelio.truenorth.HiCommand.Base.database.HDB.HDBEnvironmentSetup;
 import com.elbelio.truenorth.HiCommand.Base.database.HDB.HDBUserProfile;
+import com.elbelio.truenorth.HiCommand.Base.dbvup.HDBdbvup.HDBdbvup;
+import com.elbelio.truenorth.HiCommand.Base.dbvup.HcmdsdbvupException;
 
 import java.io.File;
 import java.util.Iterator;
@@ -108,8 +108,8 @@ public class Hcmdsdbconvert {
 			// interclient.jarの存在確認
 			File interclient = new File(DBDir, "interclient.jar");
 			// The run stops with 255 unless interclient.jar is in the database directory. On Unix
-			// that directory is always /var/opt/HiCommand/Base/database; on Windows it is the
-			// hcmds.home property plus "/database".
+			// that directory is the hcmds.varhome property (else hcmds.home) plus "/database"; on
+			// Windows it is the hcmds.home property plus "/database".
 			if (!interclient.exists()) {
 				String[] editarray = { "interclient.jar" };
 				_cdbLog.putException(methodName, "KAPM06259-E", editarray);
@@ -129,7 +129,7 @@ public class Hcmdsdbconvert {
 			// typeオプション指定
 			if (_args.isSetOption("type")) {
 				// Hcmdsdbvupを実行する。
-				Hcmdsdbvup dbvup = new Hcmdsdbvup();
+				HDBdbvup dbvup = new HDBdbvup();
 				// On the type path Hcmdsdbvup runs first. Its failure surfaces as
 				// HcmdsdbvupException, which is reported as KAPM06231-E.
 				dbvup.execute();
@@ -328,13 +328,17 @@ public class Hcmdsdbconvert {
 			System.out.println(p);
 			return RETURN_ABNORMAL;
 		} catch (HcmdsdbvupException ex3) {
-			String msg = _cdbLog.getMessageWithID("KAPM06231-E");
-			_cdbLog.putException(methodName, "KAPM06231-E");
+			// The upgrade is the first step that reaches the target database: when that does not
+			// run (KAPM06029-E), the exit code is the one of a stopped target, as in
+			// CDBCreateTableSQLExec.
+			String id = "KAPM06029-E".equals(ex3.getMessageId()) ? "KAPM06245-E" : "KAPM06231-E";
+			String msg = _cdbLog.getMessageWithID(id);
+			_cdbLog.putException(methodName, id);
 
 			if (!_args.isSetOption("nolog")) {
 				System.err.println(msg);
 			}
-			return RETURN_ABNORMAL;
+			return id.equals("KAPM06245-E") ? RETURN_HDBERROR : RETURN_ABNORMAL;
 
 		} catch (IllegalDataException illegal) {
 			String message = illegal.getMessage();
@@ -380,7 +384,7 @@ public class Hcmdsdbconvert {
 			String installDir = System.getProperty("hcmds.home");
 			ret = installDir + "/" + "database";
 		} else if (OSInformation.isUnix()) {
-			ret = "/var/opt/HiCommand/Base/database";
+			ret = System.getProperty("hcmds.varhome", System.getProperty("hcmds.home")) + "/database";
 		}
 
 		return ret;

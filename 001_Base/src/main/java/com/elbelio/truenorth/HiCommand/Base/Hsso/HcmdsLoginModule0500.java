@@ -1,5 +1,6 @@
 package com.elbelio.truenorth.HiCommand.Base.Hsso;
 
+import com.elbelio.truenorth.HiCommand.Base.Hsso.InternalUser.IUAccountUtil;
 import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOAuthenticationException;
 import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOException;
 import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOGroup;
@@ -410,7 +411,7 @@ public class HcmdsLoginModule0500
         try {
             HcmdsUserAccount account = new HcmdsUserAccount();
             account.setLoginId("hbaspeer");
-            account.setPassword(" INTERNAL <INTERNAL_PASSWORD>");
+            account.setPassword(IUAccountUtil.HBASE_PWD);
             return HcmdsUserManagementService.newInstance(account);
         } catch (Exception e) {
             throw new HSSOException(e.getMessage());

@@ -126,7 +126,7 @@ public class CommonAuditLog
             String apptype = APP_TYPE_SSO;
             // Logs in with the given credentials on every call. The record names the subject's
             // user name, not the user argument.
-            HSSOContext context = new HSSOContext(user, pass);
+            HSSOContext context = new HSSOContext(user, pass, "");
             context.login();
             HSSOSubject subject = context.getHSSOSubject();
             String subjectName = subject.getUserName();

@@ -1468,14 +1468,14 @@ public class CIMClient implements CIMOMHandle {
             CIMInClassTable classStore_assoc = this._tableMeta.
                     getCIMClassType(assocClass);
 
-            if (classStore_assoc.isIncludeProperty(role)) {
+            if (!classStore_assoc.isIncludeProperty(role)) {
                 log.outException("associators",
                                  "KAPM02042-E", "The name of property is invalid.");
                 throw new CIMException(
                         "Invalid parameter is passed to a method.", role);
             }
 
-            if (classStore_assoc.isIncludeProperty(resultRole)) {
+            if (!classStore_assoc.isIncludeProperty(resultRole)) {
                 log.outException("associators",
                                  "KAPM02042-E", "The name of property is invalid.");
                 throw new CIMException(
@@ -1637,13 +1637,13 @@ public class CIMClient implements CIMOMHandle {
             CIMInClassTable classStore_assoc = this._tableMeta.
                     getCIMClassType(assocClass);
 
-            if (classStore_assoc.isIncludeProperty(role)) {
+            if (!classStore_assoc.isIncludeProperty(role)) {
                 log.outException("associatorNames",
                                  "KAPM02042-E", "The name of property is invalid.");
                 throw new CIMException(
                         "Invalid parameter is passed to a method.", role);
             }
-            if (classStore_assoc.isIncludeProperty(resultRole)) {
+            if (!classStore_assoc.isIncludeProperty(resultRole)) {
                 log.outException("associatorNames",
                                  "KAPM02042-E", "The name of property is invalid.");
                 throw new CIMException(
@@ -2303,7 +2303,7 @@ public class CIMClient implements CIMOMHandle {
             CIMInClassTable classStore_assoc = this._tableMeta.
                     getCIMClassType(resultClass);
 
-            if (classStore_assoc.isIncludeProperty(role)) {
+            if (!classStore_assoc.isIncludeProperty(role)) {
                 log.outException("references",
                                  "KAPM02042-E", "The name of property is invalid.");
                 throw new CIMException(

@@ -1009,7 +1009,7 @@ public class RepositoryFactory implements RepositoryAccesser {
     }
 
 
-    // Doubles single quotes in every value so it can be embedded in an SQL literal.
+    // Gives every value as text; the statements bind the values as parameters, so quotes stay as they are.
     private CIMInHashVectortable encodeValue(CIMInHashVectortable condition) {
         Enumeration enum0 = condition.keys();
         CIMInHashVectortable target = new CIMInHashVectortable();
@@ -1032,7 +1032,7 @@ public class RepositoryFactory implements RepositoryAccesser {
                 char[] value = columnValue.toCharArray();
                 for (int n = 0; n < value.length; n++) {
                     if (value[n] == '\'') {
-                        sb.append("''");
+                        sb.append("'");
                     } else {
                         sb.append(value[n]);
                     }

@@ -1,7 +1,6 @@
 package com.elbelio.truenorth.HiCommand.Base.User;
 
 import com.elbelio.truenorth.HiCommand.Base.Common.hcmdsProperties;
-import com.elbelio.truenorth.HiCommand.Base.HssoClient.CommonUtilities;
 
 import java.io.IOException;
 import java.text.MessageFormat;
@@ -86,10 +85,10 @@ public class HcmdsSecurityConfiguration
 	{
 		HcmdsSecurityConfiguration config = null;
 		try{
-			// Reads locally when running on the local host, otherwise remotely. If the read throws
+			// Reads locally in local mode (inside the server), otherwise remotely. If the read throws
 			// HcmdsIOException, an instance with the constant defaults is used instead; other
 			// exceptions propagate.
-			if (CommonUtilities.isLocalHost())
+			if (HcmdsUserManagementService.isLocalMode())
 				config = USSecurityConfigurationLocal.read();
 			else
 				config = USSecurityConfigurationRemote.read();
@@ -521,7 +520,7 @@ public class HcmdsSecurityConfiguration
 	 */
 	public void write(Properties configFile) throws IOException,HcmdsIOException
 	{
-		if(CommonUtilities.isLocalHost() == true){
+		if(HcmdsUserManagementService.isLocalMode() == true){
 			USSecurityConfigurationLocal usConfigLocal = new USSecurityConfigurationLocal();
 			usConfigLocal.write(configFile);
 		

@@ -1,5 +1,7 @@
 package com.elbelio.truenorth.HiCommand.Base.User;
 
+import com.elbelio.truenorth.HiCommand.Base.Hsso.InternalUser.IUAccountUtil;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.regex.Pattern;
@@ -123,7 +125,7 @@ public class HcmdsUserUtil {
         int inputLength = loginId.length();
         HcmdsSecurityConfiguration securityConfig = null;
         try {
-            HcmdsUserManagementService service = HcmdsUserManagementService.newInstance(new HcmdsUserAccount("hbaspeer", "<internal-peer-password>"));
+            HcmdsUserManagementService service = HcmdsUserManagementService.newInstance(new HcmdsUserAccount("hbaspeer", IUAccountUtil.HBASE_PWD));
             securityConfig = service.getSecurityConfiguration();
         } catch (HcmdsUserManagementException e) {
             return false;
@@ -163,7 +165,7 @@ public class HcmdsUserUtil {
         int inputLength = password.length();
         HcmdsSecurityConfiguration securityConfig = null;
         try {
-            HcmdsUserManagementService service = HcmdsUserManagementService.newInstance(new HcmdsUserAccount("hbaspeer", "<internal-peer-password>"));
+            HcmdsUserManagementService service = HcmdsUserManagementService.newInstance(new HcmdsUserAccount("hbaspeer", IUAccountUtil.HBASE_PWD));
             securityConfig = service.getSecurityConfiguration();
         } catch (HcmdsUserManagementException e) {
             return false;

@@ -6,6 +6,7 @@ import com.elbelio.truenorth.HiCommand.Base.Hsso.HSRepository0500;
 import com.elbelio.truenorth.HiCommand.Base.Hsso.HSRepositoryUtil;
 import com.elbelio.truenorth.HiCommand.Base.Hsso.HSSOServletException;
 import com.elbelio.truenorth.HiCommand.Base.Hsso.HbaseAuthenticationModule;
+import com.elbelio.truenorth.HiCommand.Base.Hsso.InternalUser.IUAccountUtil;
 import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOContext;
 import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOException;
 import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOServerException;
@@ -193,6 +194,7 @@ public class USUserServiceLocal {
             String authSrvType = null;
             String authSrvName = null;
             boolean sysAccountLockMode = false;
+            HcmdsSecurityConfiguration config = null;
             if(opeCode == 10){
               // ユーザ認証
               userInfo = new HcmdsUserAccount[1];
@@ -269,6 +271,9 @@ public class USUserServiceLocal {
                                                inData.getUserAccounts(), inData.getResourceGroups(),
                                                inData.getApplication());
                           break;
+                        case 160:
+                          config = USSecurityConfigurationLocal.read();
+                          break;
                         case 170:
                           lockUsers(cimClient, inData.getUserAccounts());
                           break;
@@ -277,6 +282,18 @@ public class USUserServiceLocal {
                           checkPassword(cimClient,
                                         inData.getAuthUserId(),
                                         inData.getAuthPassword());
+                          break;
+                        case 190:
+                          new USSecurityConfigurationLocal().write(inData.getConfiguration(),
+                                                                   USSecurityConfigurationLocal.PASSWORD_KEYS);
+                          break;
+                        case 200:
+                          new USSecurityConfigurationLocal().write(inData.getConfiguration(),
+                                                                   USSecurityConfigurationLocal.LOCK_KEYS);
+                          break;
+                        case 210:
+                          new USSecurityConfigurationLocal().write(inData.getConfiguration(),
+                                                                   USSecurityConfigurationLocal.SESSION_KEYS);
                           break;
                         case 220:
                           authSrvType = getAuthServerType();
@@ -298,6 +315,7 @@ public class USUserServiceLocal {
             usDataObject.setAuthServerType(authSrvType);     // Auth Server Type
             usDataObject.setAuthenticatedServer(authSrvName);// Authenticated Server
             usDataObject.setSystemAccountLockMode(sysAccountLockMode);
+            usDataObject.setConfiguration(config);
             logger.putExternalTerminate(method, MOD_CIM);
             logger.putMethodEnd(method);
             return usDataObject;
@@ -737,7 +755,7 @@ public class USUserServiceLocal {
 
                           // 認証設定を読み出しておく
                           HcmdsUserManagementService usmt = HcmdsUserManagementService.newInstance(
-                                                                new HcmdsUserAccount("hbaspeer", " INTERNAL <PEER_PASSWORD>"));
+                                                                new HcmdsUserAccount("hbaspeer", IUAccountUtil.HBASE_PWD));
                           int failNum = usmt.getSecurityConfiguration().getLockNumber();
                           if((failNum != 0 && !builtinAccount) ||
                               (failNum != 0 && builtinAccount &&

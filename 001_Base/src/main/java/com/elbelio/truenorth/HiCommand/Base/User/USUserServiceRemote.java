@@ -1,6 +1,7 @@
 package com.elbelio.truenorth.HiCommand.Base.User;
 
 import com.elbelio.truenorth.HiCommand.Base.Common.IPAddrInfo;
+import com.elbelio.truenorth.HiCommand.Base.Hsso.InternalUser.IUAccountUtil;
 import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOAddress;
 import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOUtilities;
 
@@ -21,9 +22,9 @@ class USUserServiceRemote {
   //
   private static URL primary;
   //
-  private static final String INTERNAL_UID = "hbaspeer";
+  static final String INTERNAL_UID = "hbaspeer";
   //
-  private static final String INTERNAL_PWD = "<INTERNAL_PASSWORD>";
+  static final String INTERNAL_PWD = IUAccountUtil.HBASE_PWD;
   //-------------------------------------------------------------------------
   // Constructor
   private USUserServiceRemote() {
@@ -32,8 +33,8 @@ class USUserServiceRemote {
      HSSOAddress addr = HSSOUtilities.getHBASAddress();
      String sProtocol = addr.getProtocol();
      String sAddress = addr.getHostAddress();
-     int nPort = addr.getPort();
-     int nSSLPort = addr.getSSLPort();        
+     String nPort = addr.getPort();
+     String nSSLPort = addr.getSSLPort();        
      try {
           // TLS is chosen only when the protocol is exactly "https"; the comparison is
           // case-sensitive, so "HTTPS" gives false.

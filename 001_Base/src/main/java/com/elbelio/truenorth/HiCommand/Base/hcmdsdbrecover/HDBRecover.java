@@ -9,7 +9,6 @@ import com.elbelio.truenorth.HiCommand.Base.database.HDB.HDBstatus;
 import com.elbelio.truenorth.HiCommand.Base.database.HDB.NotSethcmdshomeException;
 import com.elbelio.truenorth.HiCommand.Base.database.HDB.hcmdsEnvironmentSetupException;
 import com.elbelio.truenorth.HiCommand.Base.hcmdsdbsetup2.HDBAccessor;
-import com.elbelio.truenorth.HiCommand.Base.hcmdsdbstatus.hcmdsdbstatus;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -122,7 +121,6 @@ public class HDBRecover{
         String[] columnprodName = new String[2];
 
         // ****** hcmdsdbstatus確認処理 ******
-        hcmdsdbstatus dbs = new hcmdsdbstatus();
         HDBstatus st = null;
 
         columnprodName[0] = "hcmdsdbstatus";
@@ -205,7 +203,6 @@ public class HDBRecover{
         String[] columnprodName = new String[2];
 
         // ****** hcmdsdbstatus確認処理 ******
-        hcmdsdbstatus dbs = new hcmdsdbstatus();
         HDBstatus st = null;
 
         columnprodName[0] = "hcmdsdbstatus";
@@ -449,7 +446,7 @@ public class HDBRecover{
             // A missing hcmds.home is detected before the try and keeps its own exception.
             rdf = new RDAreaInitializeFile();
             SystemRDArea dirPath = new SystemRDArea(instPath);
-            File rawDB = dirPath.getRDAreaFile();
+            String rawDB = dirPath.getRDAreaFile();
             rdf.load(rawDB);
             rdfArray = rdf.getRDAreaFilesColumn(prodName,column);
             if (rdfArray == null || rdfArray.length == 0) {

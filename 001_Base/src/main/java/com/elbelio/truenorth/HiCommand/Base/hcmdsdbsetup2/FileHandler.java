@@ -154,30 +154,21 @@ public class FileHandler {
 				while( (record = br.readLine()) != null ) {
 
 					if (record != null && !record.equals("")) {
-						String ary[] = new String[3];
+						String ary[] = new String[5];
 						// 区切り文字「,」で分ける
 						StringTokenizer st = new StringTokenizer(record);
 
-						// 行末に達するまで3項目ずつ繰り返し、最後の組を判定に使う
-						while (st.hasMoreTokens()) {
-
-							ary[0] = st.nextToken(",");
-
-							if (ary[0] != null) {
-								// The second and third fields lose their first character, which
-								// expects ", " separators: "srv1, f1, p1" gives srv1, f1 and p1.
-								// The first field is not trimmed.
-								ary[1] = st.nextToken(",").substring(1);
-							}
-							// This is read even when the test above is skipped. A group shorter
-							// than three fields throws here, and the catch below returns false.
-							ary[2] = st.nextToken(",").substring(1);
+						// One record as setRDAreaPoint writes it: application, RD area, CREATE or
+						// EXPAND, RD area file entry, system file path. A shorter line throws here,
+						// and the catch below returns false.
+						for (int i = 0; i < ary.length; i++) {
+							ary[i] = st.nextToken(",");
 						}
 
-						// Only the first and third fields of the last group decide the match.
+						// The application and the system file path decide the match.
 						if (ary[0] != null && targetPoint != null
 						    && ary[0].equals(targetRFName)
-						    && ary[2].equals(targetPoint)) {
+						    && ary[4].equals(targetPoint)) {
 
 							return true;
 						}

@@ -158,6 +158,9 @@ public abstract class ManagedConnectionImpl implements ManagedConnection
      */
     protected PasswordCredential passwordCredential;
 
+    /** The SQL that executeValidate runs to check the connection; null checks nothing. */
+    protected String validatorSQL;
+
     /**
      * ConnectionEvent 通知処理に関する処理を提供するユーティリティ
      * クラスのオブジェクトへの参照です。
@@ -380,7 +383,8 @@ public abstract class ManagedConnectionImpl implements ManagedConnection
             ManagedConnectionFactoryImpl managedConnectionFactoryImpl,
             int physicalConnectionType,
             Object physicalConnection,
-            PasswordCredential passwordCredential)
+            PasswordCredential passwordCredential,
+            String validatorSQL)
                 throws ResourceException
     {
         // The factory supplies the logger and every tuning value read below. The int and boolean
@@ -399,6 +403,7 @@ public abstract class ManagedConnectionImpl implements ManagedConnection
         this.userHandles = new HashSet();
 
         this.passwordCredential = passwordCredential;
+        this.validatorSQL = validatorSQL;
 
         localTransactionImpl = null;
 

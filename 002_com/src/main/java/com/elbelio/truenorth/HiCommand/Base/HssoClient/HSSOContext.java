@@ -339,12 +339,12 @@ public class HSSOContext
 
                 if (iuAccount == null)
                 {
-                    env.put("AppType", _appName);
+                    env.put("HSSO.appType", _appName);
                     _subject = new HbaseSecureAuthenticationModule().authenticate(_userID, _password, env);
                 }
                 else
                 {
-                    env.put("AppType", appName);
+                    env.put("HSSO.appType", appName);
                     _subject = new HbaseSecureAuthenticationModule().authenticate(" " + iuAccount.getPlainUserID(), iuAccount.getPassword(), env);
                 }
 
@@ -1279,6 +1279,18 @@ public class HSSOContext
     public static boolean isLocalMode()
     {
         return isLocalMode;
+    }
+
+    /**
+     * Switches the Local mode on (the HSSO server's commands run in-process through the given
+     * HSService0300Local class) or off (null). The HSSO server calls it when it starts.<br>
+     * <br>
+     * @param localModeClass class implementing HSService0300Local, or null
+     **/
+    public static void setLocalMode(Class localModeClass)
+    {
+        LocalModeClass = localModeClass;
+        isLocalMode = (localModeClass != null);
     }
 
     // ********************************

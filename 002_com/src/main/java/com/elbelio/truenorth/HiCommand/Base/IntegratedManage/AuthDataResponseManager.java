@@ -379,7 +379,7 @@ public class AuthDataResponseManager {
             context = new HSSOContext(token, null);
 
             // 認証オブジェクトを作成する
-            context.login(); 
+            context.integratedManageLogin();
             
             // このコンテキストを用いて CIMClient の作成
             cim = new CIMClient(context, 1, 0);

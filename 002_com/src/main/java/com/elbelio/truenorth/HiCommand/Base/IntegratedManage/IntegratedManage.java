@@ -1,6 +1,7 @@
 package com.elbelio.truenorth.HiCommand.Base.IntegratedManage;
 
 import com.elbelio.truenorth.HiCommand.Base.Common.IPAddrInfo;
+import com.elbelio.truenorth.HiCommand.Base.Hsso.InternalUser.IUAccountUtil;
 import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOAddress;
 import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOContext;
 import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOException;
@@ -8,6 +9,7 @@ import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOUtilities;
 import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOVersatileDataManager;
 import com.elbelio.truenorth.HiCommand.Base.event.hcmdsEventException;
 import com.elbelio.truenorth.HiCommand.Base.event.hcmdsEventManager;
+import com.elbelio.truenorth.HiCommand.Base.event.hcmdsLicenseEventManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -65,7 +67,7 @@ public class IntegratedManage {
             _remote = true;
             // トークンの取得とコンテキストの生成
             try {
-                _context = new HSSOContext("hbaspeer", "PASSWORD_PLACEHOLDER",
+                _context = new HSSOContext("hbaspeer", IUAccountUtil.HBASE_PWD,
                         "User Management");
                 // integratedManageLogin is tried first, with plain login as the fallback. Failures
                 // are logged, not thrown, so _remote stays true even when neither login works.
@@ -337,9 +339,9 @@ public class IntegratedManage {
 
             // Hitachi Command Suite共通プロセス向けに
             // 製品情報の削除を通知する
-            hcmdsEventManager mgr = new hcmdsEventManager("hbaspeer", "PASSWORD_PLACEHOLDER");
+            hcmdsEventManager mgr = new hcmdsEventManager("hbaspeer", IUAccountUtil.HBASE_PWD);
             // 削除
-            mgr.delete(applicationName);
+            mgr.delete(applicationName, hcmdsLicenseEventManager.LICENSE_EVENT_TYPE_DEF);
 
         } catch (AuthAuthenticationException ae) {
             // These types are rethrown without the KAPM00192-E entry. hcmdsEventException is

@@ -5,7 +5,6 @@ import com.elbelio.truenorth.HiCommand.Base.Hsso.HSRepository0500;
 import com.elbelio.truenorth.HiCommand.Base.Hsso.HSSOServletException;
 import com.elbelio.truenorth.HiCommand.Base.Hsso.HbaseAuthenticationModule;
 import com.elbelio.truenorth.HiCommand.Base.Hsso.InternalUser.IUAccountUtil;
-import com.elbelio.truenorth.HiCommand.Base.HssoClient.CommonUtilities;
 import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOContext;
 import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOHeldRepositoryException;
 import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOIntegratedManageException;
@@ -172,7 +171,7 @@ public class HcmdsUserManagementService
       logger.putException("addAccount(HcmdsUserAccount)", "KAPM02211-E");
       throw new HcmdsIllegalArgumentException(logger.getMessage("KAPM02211-E"));
     }
-    HcmdsUserManagementService peerService = newInstance(new HcmdsUserAccount("hbaspeer", "<HBASPEER_PASSWORD>"));
+    HcmdsUserManagementService peerService = newInstance(new HcmdsUserAccount("hbaspeer", IUAccountUtil.HBASE_PWD));
     HcmdsSecurityConfiguration securityConfiguration = peerService.getSecurityConfiguration();
     securityConfiguration.checkUserID(account);
     if (password != null)
@@ -196,10 +195,10 @@ public class HcmdsUserManagementService
     checkArgument("modifyAccount(HcmdsUserAccount)", account);
     if ((!account.getLoginId().equals(this.authUserId)) && (!HcmdsUserManagementMethod.isExecutable("modifyAccount(HcmdsUserAccount)", this.permission)))
       throw new HcmdsAuthorizationException(logger.getMessage("KAPM02215-E"));
-    if ((equalsLoginId(account.getLoginId(), "System")) && (account.getPermission() != null))
+    if ((sameLoginId(account.getLoginId(), "System")) && (account.getPermission() != null))
       throw new HcmdsInvalidOperationException(logger.putException("modifyAccount(HcmdsUserAccount)", "KAPM02229-E"));
     getAccount(account);
-    HcmdsUserManagementService peerService = newInstance(new HcmdsUserAccount("hbaspeer", "<HBASPEER_PASSWORD>"));
+    HcmdsUserManagementService peerService = newInstance(new HcmdsUserAccount("hbaspeer", IUAccountUtil.HBASE_PWD));
     HcmdsSecurityConfiguration securityConfiguration = peerService.getSecurityConfiguration();
     if (account.getPassword() != null)
       securityConfiguration.checkPassword(account);
@@ -619,9 +618,22 @@ public class HcmdsUserManagementService
   {
     if (!HcmdsUserManagementMethod.isExecutable("equalsLoginId", this.permission))
       throw new HcmdsAuthorizationException(logger.getMessage("KAPM02215-E"));
+    return sameLoginId(loginId1, loginId2);
+  }
+
+  private static boolean sameLoginId(String loginId1, String loginId2)
+  {
     if (case_sensitive)
       return loginId1.equals(loginId2);
     return loginId1.equalsIgnoreCase(loginId2);
+  }
+
+  /**
+   * The rights of the authenticated user; the user servlet checks a request's command against them.
+   */
+  HcmdsPermission getPermission()
+  {
+    return this.permission;
   }
 
   public void overwrite(HcmdsUserAccount account)
@@ -656,7 +668,7 @@ public class HcmdsUserManagementService
   public static void checkPassword(HcmdsUserAccount account)
     throws HcmdsIllegalArgumentException, HcmdsIOException, HcmdsAuthenticationException, HcmdsUserManagementException
   {
-    checkPassword(account, false);
+    checkPassword(account, isLocalMode());
   }
 
   static void checkPassword(HcmdsUserAccount account, boolean localMode)
@@ -689,7 +701,7 @@ public class HcmdsUserManagementService
     if (!HcmdsUserManagementMethod.isExecutable("getVersion", this.permission))
       throw new HcmdsAuthorizationException(logger.getMessage("KAPM02215-E"));
     String serverVersion = null;
-    USUserService userService = USUserService.getInstance(false);
+    USUserService userService = USUserService.getInstance(this.isLocalMode);
     USDataObject request = createRequest();
     try
     {
@@ -731,7 +743,7 @@ public class HcmdsUserManagementService
   {
     if (!HcmdsUserManagementMethod.isExecutable("getSystemAccountLock", this.permission))
       throw new HcmdsAuthorizationException(logger.getMessage("KAPM02215-E"));
-    USUserService userService = USUserService.getInstance(CommonUtilities.isLocalHost());
+    USUserService userService = USUserService.getInstance(this.isLocalMode);
     USDataObject request = createRequest();
     boolean locked;
     try

@@ -91,7 +91,7 @@ public class hcmdsEventManager
 
   public hcmdsEvent newInstance(String applicationType, String eventType, String eventCode)
   {
-    return new hcmdsApplicationEvent(applicationType, eventType, eventCode);
+    return new hcmdsApplicationEvent(eventType, applicationType, eventCode);
   }
 
   /**
@@ -198,7 +198,7 @@ public class hcmdsEventManager
       client = getCIMClient();
       hcmdsEventRepository repository = new hcmdsEventRepository(client);
 
-      repository.deleteEvent(null, eventType, null);
+      repository.deleteEvent(eventType, null, null);
     }
     finally {
       closeCIMClient(client);
@@ -221,7 +221,7 @@ public class hcmdsEventManager
       }
       client = getCIMClient();
       hcmdsEventRepository repository = new hcmdsEventRepository(client);
-      repository.deleteEvent(applicationType, eventType, null);
+      repository.deleteEvent(eventType, applicationType, null);
     }
     finally {
       closeCIMClient(client);
@@ -266,7 +266,7 @@ public class hcmdsEventManager
       client = getCIMClient();
       hcmdsEventRepository repository = new hcmdsEventRepository(client);
 
-      events = repository.searchEvent(null, eventType, null);
+      events = repository.searchEvent(eventType, null, null);
     } finally {
       closeCIMClient(client);
 
@@ -289,7 +289,7 @@ public class hcmdsEventManager
       client = getCIMClient();
       hcmdsEventRepository repository = new hcmdsEventRepository(client);
 
-      events = repository.searchEvent(applicationType, eventType, null);
+      events = repository.searchEvent(eventType, applicationType, null);
     } finally {
       closeCIMClient(client);
 
@@ -317,16 +317,16 @@ public class hcmdsEventManager
       client = getCIMClient();
       hcmdsEventRepository repository = new hcmdsEventRepository(client);
 
-      events = repository.searchEvent(applicationType, eventType, eventCode);
+      events = repository.searchEvent(eventType, applicationType, eventCode);
       if (events == null) {
         return null;
       }
 
       // More than one match for a full key is treated as a database error, not a result.
       if (events.length > 1) {
-        _logger.putException("search4", "KAPM00214-E", new String[] { eventType, applicationType, eventCode });
+        _logger.putException("search4", "KAPM00214-E", new String[] { applicationType, eventType, eventCode });
 
-        throw new hcmdsDBException(_logger.getMessageWithID("KAPM00214-E", new String[] { eventType, applicationType, eventCode }));
+        throw new hcmdsDBException(_logger.getMessageWithID("KAPM00214-E", new String[] { applicationType, eventType, eventCode }));
       }
     }
     finally {

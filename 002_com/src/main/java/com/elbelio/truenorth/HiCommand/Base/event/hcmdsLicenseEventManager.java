@@ -25,7 +25,7 @@ public class hcmdsLicenseEventManager extends hcmdsEventManager{
     public static final String LICENSE_DISINFO_DEF     = "";
     public static final String LICENSE_ICONCODE_DEF    = "license_warn_icon";
     public static final String LICENSE_RSCODE_DEF      = "license_warn_message";
-    public static final String LICENSE_RSURL_DEF       = "/custom/common/resource/hbaseresource";
+    public static final String LICENSE_RSURL_DEF       = "com.elbelio.truenorth.HiCommand.Base.event.LicenseEventResource";
 
 	/**
 	 * ppType becomes the ApplicationName of every event and the feature name used for the action

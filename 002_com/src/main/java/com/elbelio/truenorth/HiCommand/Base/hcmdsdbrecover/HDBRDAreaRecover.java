@@ -8,8 +8,8 @@ import com.elbelio.truenorth.HiCommand.Base.database.HDB.HDBEnvironmentSetup;
 import com.elbelio.truenorth.HiCommand.Base.database.HDB.NotSethcmdshomeException;
 import com.elbelio.truenorth.HiCommand.Base.database.HDB.hcmdsEnvironmentSetupException;
 import com.elbelio.truenorth.HiCommand.Base.hcmdsdbmode.hcmdsdbmode;
-import com.elbelio.truenorth.HiCommand.Base.hcmdsdbsetup.hcmdsGetSys;
-import com.elbelio.truenorth.HiCommand.Base.hcmdsdbsetup.hcmdssetFile;
+import com.elbelio.truenorth.HiCommand.Base.hcmdsdbsetup2.GetSys;
+import com.elbelio.truenorth.HiCommand.Base.hcmdsdbsetup2.SetData;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -198,7 +198,7 @@ public int RDAreaInitialize(String product, int dbstatFlag) throws NotSethcmdsho
 		int r = 1;
 		try{
 			// r starts at 1, so only an explicit 0 from recoverRDArea counts as success.
-			r = HcmdsdbFmkfs.recoverRDArea(hcmdssetFile.getPPMap(product, hcmdsGetSys.getParameterMap(_basePath)), _basePath, product);
+			r = HcmdsdbFmkfs.recoverRDArea(SetData.getPPMap(product, GetSys.getParameterMap(_basePath)), _basePath, product);
 		} catch(Exception se) {
 			logger.putException(methodName, "KAPM06688-E");
 			logger.putStackTrace(methodName, se);

@@ -266,7 +266,7 @@ public class HcmdsDBSetup {
 		}
 
 		// Judges the value in hcmdswebpp.ini.
-		String hcmdswebppIni = _basePath + "/conf/hcmdswebpp.ini";
+		String hcmdswebppIni = basePath + "/conf/hcmdswebpp.ini";
 		// A registration found in hcmdswebpp.ini forces the HiCommandBase parameter file in, even
 		// without -sethbase.
 		if (SetData.isRegistered(hcmdswebppIni) == true ) {
@@ -1706,9 +1706,12 @@ public class HcmdsDBSetup {
 					status = 0;
 				} else
 					status = hcmds.startHDB(null);
-				// A start result of 20 or more logs the captured output as a command error.
+				// A start result of 20 or more logs the start's own output as a command error.
 				if (status >= 20) {
-					logCommandError(command, "pdstart");
+					String[] printMsg = { HiRDB_START, hcmds.getStdErr() + hcmds.getStdOut() };
+					_log.put("execHDBSrv", "ER  ", "KAPM06324-E", printMsg);
+					printErrorMessage(_log.getMessageWithID("KAPM06324-E", printMsg));
+					_log.put("execHDBSrv", "ER  ", "KAPM06396-E", printMsg);
 				}
 			} else if (type.equals(HiRDB_STOP)) {
 				status = hcmds.stopHDB(null);
@@ -1772,6 +1775,7 @@ public class HcmdsDBSetup {
 		}
 
 		buf.append("usage: hcmdsdbsetup ").append(prefix).append("setup ").append(returnChar);
+		buf.append("         ").append(prefix).append("basepath Base Path").append(returnChar);
 		buf.append("       [ ").append(prefix).append("sethbase ]").append(returnChar);
 		buf.append("       [ ").append(prefix).append("cluster ]").append(returnChar);
 		buf.append("         ").append(prefix).append("prmfile Parameter File Path").append(returnChar);
@@ -1781,6 +1785,7 @@ public class HcmdsDBSetup {
 		buf.append(returnChar);
 
 		buf.append("or: hcmdsdbsetup ").append(prefix).append("unsetup ").append(returnChar);
+		buf.append("         ").append(prefix).append("basepath Base Path").append(returnChar);
 		buf.append("         ").append(prefix).append("type ProductName").append(returnChar);
 		buf.append("       [ ").append(prefix).append("nolog ]").append(returnChar);
 

@@ -40,7 +40,7 @@ public class IUAccountUtil {
      * HBASE's UID and Password
      */
     protected static final String HBASE_UID = "hbaspeer";
-    protected static final String HBASE_PWD = "<HBASE_PASSWORD>";
+    public static final String HBASE_PWD = "<HBASE_PASSWORD>";
     protected static final String HBASE_KEY = "HBK001";
 
     /**

@@ -108,7 +108,7 @@ public class HicInit {
 
 		// Resolvers are set before the container is handed to ChicInit.init.
 		hicServletContextContainer.setHicSr(hicSr);
-		hicServletContextContainer.setHicLr(hicLr);
+		hicServletContextContainer.setApLr(hicLr);
 
 		// commonの設定を行う ログのプロパティ・メッセージを取得して設定する。
 		// Common用 Logger(初期化時の設定用)

@@ -1,0 +1,52 @@
+package com.elbelio.truenorth.HiCommand.Base.HssoServer;
+
+import com.elbelio.truenorth.HiCommand.Base.Hsso.HSSubject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * The users that logged in with basic authentication, by their authentication data, for as long
+ * as an HSSO session lives; the entries of a user are dropped when the user's sessions are.
+ */
+class HSUserCache
+{
+    private static final Map _entries = new HashMap();
+
+    private static class Entry
+    {
+        HSSubject subject;
+        long time = System.currentTimeMillis();
+
+        Entry(HSSubject subject)
+        {
+            this.subject = subject;
+        }
+    }
+
+    static synchronized HSSubject get(String authData)
+    {
+        Entry entry = (Entry) _entries.get(authData);
+        if (entry == null)
+            return null;
+        if (System.currentTimeMillis() - entry.time > HssoServer.HSSO_SESSION_TIMEOUT * 1000L) {
+            _entries.remove(authData);
+            return null;
+        }
+        return entry.subject;
+    }
+
+    static synchronized void put(String authData, HSSubject subject)
+    {
+        _entries.put(authData, new Entry(subject));
+    }
+
+    static synchronized void remove(String userId)
+    {
+        for (Iterator it = _entries.values().iterator(); it.hasNext();) {
+            if (userId.equals(((Entry) it.next()).subject.getHSSOSubject().getPlainUserName()))
+                it.remove();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.elbelio.truenorth.HiCommand.Base.Repository;
+
+import java.sql.SQLException;
+
+/**
+ * Thrown by CIMInConnectionPool when no connection can be made; the message tells why.
+ */
+public class CIMInConnectionPoolException extends Exception
+{
+    private SQLException _sqlException;
+
+    public CIMInConnectionPoolException(String msg, SQLException sqlex)
+    {
+        super(msg, sqlex);
+        _sqlException = sqlex;
+    }
+
+    public SQLException getSQLException()
+    {
+        return _sqlException;
+    }
+}

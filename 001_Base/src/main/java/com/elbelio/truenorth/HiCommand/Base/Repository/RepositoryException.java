@@ -1,0 +1,31 @@
+package com.elbelio.truenorth.HiCommand.Base.Repository;
+
+import java.sql.SQLException;
+
+/**
+ * The exception of the repository accessers (RepositoryFactory), carrying the SQLException that
+ * caused it, if any.
+ */
+public class RepositoryException extends Exception
+{
+    private SQLException _sqlException;
+
+    public RepositoryException(String msg)
+    {
+        super(msg);
+    }
+
+    public RepositoryException(String msg, SQLException sqlex)
+    {
+        super(msg, sqlex);
+        _sqlException = sqlex;
+    }
+
+    /**
+     * @return the SQLException given to the constructor, or null
+     */
+    public SQLException getSQLException()
+    {
+        return _sqlException;
+    }
+}

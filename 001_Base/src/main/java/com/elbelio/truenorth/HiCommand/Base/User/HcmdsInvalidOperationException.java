@@ -1,0 +1,17 @@
+package com.elbelio.truenorth.HiCommand.Base.User;
+
+/**
+ * The operation is not allowed on its target, such as deleting the built-in account.
+ */
+public class HcmdsInvalidOperationException extends HcmdsUserManagementException
+{
+    public HcmdsInvalidOperationException(String message)
+    {
+        super(message);
+    }
+
+    public HcmdsInvalidOperationException(String message, Throwable t)
+    {
+        super(message, t);
+    }
+}

@@ -1,0 +1,17 @@
+package com.elbelio.truenorth.HiCommand.Base.User;
+
+/**
+ * The server of the user service does not answer.
+ */
+public class HcmdsServerUnavailableException extends HcmdsUserManagementException
+{
+    public HcmdsServerUnavailableException(String message)
+    {
+        super(message);
+    }
+
+    public HcmdsServerUnavailableException(String message, Throwable t)
+    {
+        super(message, t);
+    }
+}

@@ -1,0 +1,10 @@
+package com.elbelio.truenorth.HiCommand.Base.IntegratedManage;
+
+/**
+ * 認証エラー
+ */
+public class AuthAuthenticationException extends Exception {
+    public AuthAuthenticationException(String message) {
+        super(message);
+    }
+}

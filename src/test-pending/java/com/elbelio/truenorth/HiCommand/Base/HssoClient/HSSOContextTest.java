@@ -1,0 +1,131 @@
+package com.elbelio.truenorth.HiCommand.Base.HssoClient;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.elbelio.truenorth.HiCommand.Base.Hsso.HSSession;
+import com.elbelio.truenorth.HiCommand.Base.TestHome;
+import com.elbelio.truenorth.HiCommand.Base.TestServer;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Single sign-on (J15/J25): the web application runs in its own JVM, and each step runs the
+ * client, HSSOContext, in another JVM with the same home.
+ */
+class HSSOContextTest {
+	private static Path home;
+	private static TestServer server;
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		home = TestHome.create();
+		server = TestServer.start(home);
+	}
+
+	@AfterAll
+	static void stopServer() throws Exception {
+		if (server != null)
+			server.close();
+	}
+
+	private static String client(String... args) throws Exception {
+		TestHome.Result r = TestHome.run(home, Client.class, args);
+		assertEquals(0, r.code, r.toString());
+		return r.out;
+	}
+
+	@Test
+	void systemLogsInWithItsPermissions() throws Exception {
+		String out = client("login", "System", "manager");
+		assertTrue(out.contains("user=System\n"), out);
+		assertTrue(out.contains("rights=[User Management]\n"), out);
+	}
+
+	@Test
+	void tokenLogsInAgain() throws Exception {
+		assertTrue(client("token", "System", "manager").contains("token user=System\n"));
+	}
+
+	@Test
+	void sessionIsKeptTimedAndInvalidated() throws Exception {
+		String out = client("session", "System", "manager");
+		assertTrue(out.contains("timeToLive=3600\n"), out);
+		assertTrue(out.contains("kept\n"), out);
+		assertTrue(out.contains("after invalidate: HSSOAuthenticationException\n"), out);
+	}
+
+	@Test
+	void wrongPasswordOrApplicationIsRefused() throws Exception {
+		assertTrue(client("login", "System", "wrong").contains("HSSOAuthenticationException"));
+		assertTrue(client("app", "System", "manager").contains("HSSONotRegisteredException"));
+	}
+
+	@Test
+	void versatileDataReadsBackInAnotherLogin() throws Exception {
+		assertTrue(client("data", "System", "manager").contains("data=blue\n"));
+	}
+
+	@Test
+	void tamperedTokenIsRefused() throws Exception {
+		String token = HSSOContext.generateToken0100("System", "manager");
+		assertEquals("manager", new HSSOToken(token).getPassword());
+		String forged = HSSOContext.generateToken0100("System", "other");
+		String tampered = forged.substring(0, forged.lastIndexOf(',')) + token.substring(token.lastIndexOf(','));
+		assertThrows(HSSOAuthenticationException.class, () -> new HSSOToken(tampered));
+		assertEquals("abc", new HSSOToken("abc_V0300").getSessionId());
+	}
+
+	@Test
+	void unusedSessionTimesOut() throws Exception {
+		HSSession.setDefaultTimeout(1);
+		String id = HSSession.createSession("u").getId();
+		Thread.sleep(1100);
+		assertNull(HSSession.getSession(id));
+		HSSession.setDefaultTimeout(3600);
+	}
+
+	/** One step of a client, printing what it sees. */
+	public static class Client {
+		public static void main(String[] args) throws Exception {
+			String step = args[0];
+			HSSOContext context = new HSSOContext(args[1], args[2], step.equals("app") ? "NoSuchApplication" : "HBase");
+			try {
+				context.login();
+			} catch (HSSOException e) {
+				System.out.println(e.getClass().getSimpleName());
+				return;
+			}
+			HSSOSubject subject = context.getHSSOSubject();
+			System.out.println("user=" + subject.getUserName());
+			System.out.println("rights=" + subject.getHSSOPermission().getRights("HBase"));
+			if (step.equals("token")) {
+				HSSOContext again = new HSSOContext(context.createToken(), "HBase");
+				again.login();
+				System.out.println("token user=" + again.getHSSOSubject().getUserName());
+			} else if (step.equals("session")) {
+				String token = context.createToken(HSSOContext.VERSION_6_0);
+				System.out.println("timeToLive=" + HSSOContext.getTimeToLive());
+				HSSOContext.keepAlive(token);
+				System.out.println("kept");
+				HSSOContext.invalidate(token);
+				try {
+					HSSOContext.keepAlive(token);
+				} catch (HSSOException e) {
+					System.out.println("after invalidate: " + e.getClass().getSimpleName());
+				}
+			} else if (step.equals("data")) {
+				context.setVersatileData("color", "blue");
+				HSSOContext other = new HSSOContext(args[1], args[2], "HBase");
+				other.login();
+				System.out.println("data=" + other.getVersatileData("color"));
+			}
+		}
+	}
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the vendor GUI tag library (jp.co.Hitachi.soft.j2ee.commongui.ph1, not served by any
+ * registry): the interface that gives the tag handlers the locale of a request.
+ */
+package jp.co.Hitachi.soft.j2ee.commongui.ph1.bean.setresolver;
+
+import java.util.Locale;
+
+import javax.servlet.http.HttpServletRequest;
+
+public interface LocaleResolver {
+
+    Locale getLocale(HttpServletRequest request);
+}

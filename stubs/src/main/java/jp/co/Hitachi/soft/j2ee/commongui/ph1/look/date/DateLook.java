@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the vendor GUI tag library (jp.co.Hitachi.soft.j2ee.commongui.ph1, not served by any
+ * registry): the look DateLook, which HicDateLook extends;
+ * it sets no class names.
+ */
+package jp.co.Hitachi.soft.j2ee.commongui.ph1.look.date;
+
+import jp.co.Hitachi.soft.j2ee.commongui.ph1.look.LookBase;
+
+public class DateLook extends LookBase {
+}
