@@ -41,9 +41,4 @@ public class ConnectionRequestInfoImpl implements ConnectionRequestInfo
     {
         return Objects.hash(user, password);
     }
-
-    public String toString()
-    {
-        return "ConnectionRequestInfoImpl(user=" + user + ", password=*)";
-    }
 }
