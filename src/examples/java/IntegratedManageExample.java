@@ -69,11 +69,16 @@ public class IntegratedManageExample {
     static void register(String app, String url) throws Exception {
         CIMClient client = new CIMClient("hbaspeer", IUAccountUtil.HBASE_PWD);
         try {
-            CIMInstance feature = create(client, "TNB_SoftwareFeature", new String[] { "Name", app, "ElementName", app, "UserVersion", "1.0" });
-            CIMInstance service = create(client, "TNB_Service", new String[] { "Name", app, "BaseURL", url });
-            CIMInstance license = create(client, "TNB_WebServiceAccessPoint", new String[] { "Name", app + " license", "URL", url + "license" });
-            create(client, "TNB_SoftwareFeatureServiceImpl", new String[] { "Antecedent", feature.getObjectPath().toString(), "Dependent", service.getObjectPath().toString() });
-            create(client, "TNB_SoftwareFeatureLicenseInfo", new String[] { "Antecedent", feature.getObjectPath().toString(), "Dependent", license.getObjectPath().toString() });
+            CIMInstance feature = create(client, "TNB_SoftwareFeature", new String[] {
+                "CreationClassName", "TNB_SoftwareFeature", "Name", app, "ElementName", app, "UserVersion", "1.0" });
+            CIMInstance service = create(client, "TNB_Service", new String[] {
+                "CreationClassName", "TNB_Service", "Name", app, "BaseURL", url });
+            CIMInstance license = create(client, "TNB_WebServiceAccessPoint", new String[] {
+                "CreationClassName", "TNB_WebServiceAccessPoint", "Name", app + " license", "URL", url + "license" });
+            create(client, "TNB_SoftwareFeatureServiceImpl", new String[] {
+                "Antecedent", feature.getObjectPath().toString(), "Dependent", service.getObjectPath().toString() });
+            create(client, "TNB_SoftwareFeatureLicenseInfo", new String[] {
+                "Antecedent", feature.getObjectPath().toString(), "Dependent", license.getObjectPath().toString() });
             System.out.println("registered " + app + " at " + url);
         } finally {
             client.close();

@@ -1,14 +1,17 @@
 <%@ page contentType="text/html; charset=UTF-8" errorPage="Error.jsp" import="java.net.URLEncoder, java.util.List,
+    com.elbelio.truenorth.HiCommand.Base.hicgui.common.constant.HicConst,
     com.elbelio.truenorth.HiCommand.Base.hicgui.common.init.HicInit,
     com.elbelio.truenorth.HiCommand.Base.hicgui.taglib.dashboard.HicLaunchMenusCreator,
     jp.co.Hitachi.soft.j2ee.commongui.ph1.model.dashboard.LaunchMenu" %>
 <%@ taglib prefix="hic" uri="/WEB-INF/hicgui.tld" %>
-<%-- The dashboard of an application (hcmdsAppName) for the user of a single sign-on token
-     (hssoToken): its launch menus, and the GUI tags around them. --%>
+<%-- The dashboard of an application (hcmdsAppName, the name HicInit.init takes) for the user of a
+     single sign-on token (hssoToken): its launch menus, and the GUI tags around them. HBase signs on
+     and keeps its dashboard (common/HBase.conf) under its short name. --%>
 <%
     String appName = request.getParameter("hcmdsAppName");
     String hssoToken = request.getParameter("hssoToken");
     HicInit.init(application, appName);
+    String ownAppId = appName.equals(HicConst.HBase_longName) ? HicConst.HBase_shortName : appName;
     String self = request.getContextPath() + "/hicgui/Dashboard.jsp?hcmdsAppName=" + URLEncoder.encode(appName, "UTF-8")
             + "&hssoToken=" + URLEncoder.encode(hssoToken == null ? "" : hssoToken, "UTF-8");
 %>
@@ -17,7 +20,7 @@
 <body>
 <hic:common>
 <%
-    List menus = new HicLaunchMenusCreator().getCachedList(hssoToken, appName);
+    List menus = new HicLaunchMenusCreator().getCachedList(hssoToken, ownAppId);
     String[][] menuTable = new String[menus.size() + 1][];
     menuTable[0] = new String[] {"Application", "Description"};
     for (int i = 0; i < menus.size(); i++) {

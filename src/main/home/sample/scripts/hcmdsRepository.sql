@@ -50,21 +50,25 @@ insert into "TNB_ClassMetaInfo"("ClassName", "Q_isAssociation", "Q_TableName") v
   ('TNB_ManagementConsoleInfo', 'true', 'TNB_ManagementConsoleInfo'),
   ('TNB_MenuPermission', 'true', 'TNB_MenuPermission');
 update "TNB_ClassMetaInfo" set "SuperClass" = 'TNB_WebServiceAccessPoint' where "ClassName" = 'TNB_MenuServiceAccessPoint';
+-- issue 12: a menu of this class is shown only to a user with a right it needs (TNB_MenuPermission)
+update "TNB_ClassMetaInfo" set "Q_isAuthorized" = 'true' where "ClassName" = 'TNB_MenuServiceAccessPoint';
 
 -- properties: class, name, type, key, order (hcmdsID is order 0 of every class); a String or
 -- Boolean is a varchar of Q_MaxLen, an Integer or Long a numeric of Q_MaxLen
 insert into "TNB_PropertyMetaInfo"("ClassName", "PropertyName", "DataType", "Q_MaxLen", "Q_Key", "Q_Order")
   select "ClassName", 'hcmdsID', 'String', 2048, 'false', 0 from "TNB_ClassMetaInfo";
 insert into "TNB_PropertyMetaInfo"("ClassName", "PropertyName", "DataType", "Q_Key", "Q_Order") values
-  ('TNB_SoftwareFeature', 'Name', 'String', 'true', 1),
-  ('TNB_SoftwareFeature', 'ElementName', 'String', 'false', 2),
-  ('TNB_SoftwareFeature', 'DisplayName', 'String', 'false', 3),
-  ('TNB_SoftwareFeature', 'IndicatorURL', 'String', 'false', 4),
-  ('TNB_SoftwareFeature', 'SSOVersion', 'String', 'false', 5),
-  ('TNB_SoftwareFeature', 'UserVersion', 'String', 'false', 6),
-  ('TNB_Service', 'Name', 'String', 'true', 1),
-  ('TNB_Service', 'ElementName', 'String', 'false', 2),
-  ('TNB_Service', 'BaseURL', 'String', 'false', 3),
+  ('TNB_SoftwareFeature', 'CreationClassName', 'String', 'true', 1),
+  ('TNB_SoftwareFeature', 'Name', 'String', 'true', 2),
+  ('TNB_SoftwareFeature', 'ElementName', 'String', 'false', 3),
+  ('TNB_SoftwareFeature', 'DisplayName', 'String', 'false', 4),
+  ('TNB_SoftwareFeature', 'IndicatorURL', 'String', 'false', 5),
+  ('TNB_SoftwareFeature', 'SSOVersion', 'String', 'false', 6),
+  ('TNB_SoftwareFeature', 'UserVersion', 'String', 'false', 7),
+  ('TNB_Service', 'CreationClassName', 'String', 'true', 1),
+  ('TNB_Service', 'Name', 'String', 'true', 2),
+  ('TNB_Service', 'ElementName', 'String', 'false', 3),
+  ('TNB_Service', 'BaseURL', 'String', 'false', 4),
   ('TNB_AccountUser', 'CreationClassName', 'String', 'true', 1),
   ('TNB_AccountUser', 'Name', 'String', 'true', 2),
   ('TNB_AccountUser', 'SystemCreationClassName', 'String', 'true', 3),
@@ -100,26 +104,26 @@ insert into "TNB_PropertyMetaInfo"("ClassName", "PropertyName", "DataType", "Q_K
   ('TNB_PermissionCheckBoxInfo', 'CreationClassName', 'String', 'true', 1),
   ('TNB_PermissionCheckBoxInfo', 'ApplicationName', 'String', 'true', 2),
   ('TNB_PermissionCheckBoxInfo', 'ServiceName', 'String', 'true', 3),
-  ('TNB_PermissionCheckBoxInfo', 'Name', 'String', 'true', 4),
-  ('TNB_PermissionCheckBoxInfo', 'ElementName', 'String', 'false', 5),
-  ('TNB_PermissionCheckBoxInfo', 'CheckAction', 'String', 'false', 6),
-  ('TNB_PermissionCheckBoxInfo', 'PermissionsON', 'String', 'false', 7),
-  ('TNB_PermissionCheckBoxInfo', 'PermissionsOFF', 'String', 'false', 8),
+  ('TNB_PermissionCheckBoxInfo', 'CheckAction', 'String', 'true', 4),
+  ('TNB_PermissionCheckBoxInfo', 'PermissionsON', 'String', 'false', 5),
+  ('TNB_PermissionCheckBoxInfo', 'PermissionsOFF', 'String', 'false', 6),
   ('TNB_ApplicationList', 'CreationClassName', 'String', 'true', 1),
   ('TNB_ApplicationList', 'ApplicationName', 'String', 'true', 2),
   ('TNB_ApplicationList', 'ServiceName', 'String', 'true', 3),
-  ('TNB_ApplicationList', 'DisplayName', 'String', 'false', 4),
-  ('TNB_ApplicationList', 'IndicatorURL', 'String', 'false', 5),
-  ('TNB_ApplicationList', 'LaunchURL', 'String', 'false', 6),
-  ('TNB_ApplicationList', 'SSOVersion', 'String', 'false', 7),
-  ('TNB_ApplicationList', 'UserVersion', 'String', 'false', 8),
+  ('TNB_ApplicationList', 'Name', 'String', 'false', 4),
+  ('TNB_ApplicationList', 'ElementName', 'String', 'false', 5),
+  ('TNB_ApplicationList', 'DisplayName', 'String', 'false', 6),
+  ('TNB_ApplicationList', 'IndicatorURL', 'String', 'false', 7),
+  ('TNB_ApplicationList', 'LaunchURL', 'String', 'false', 8),
+  ('TNB_ApplicationList', 'SSOVersion', 'String', 'false', 9),
+  ('TNB_ApplicationList', 'UserVersion', 'String', 'false', 10),
   ('HSSO_VersatileData', 'Name', 'String', 'true', 1),
   ('HSSO_VersatileData', 'UserID', 'String', 'true', 2),
   ('HSSO_VersatileData', 'ApplicationName', 'String', 'true', 3),
   ('HSSO_VersatileData', 'VersatileData', 'String', 'false', 4),
   ('TNB_ApplicationEvent', 'CreationClassName', 'String', 'true', 1),
   ('TNB_ApplicationEvent', 'ApplicationName', 'String', 'true', 2),
-  ('TNB_ApplicationEvent', 'ServiceName', 'String', 'false', 3),
+  ('TNB_ApplicationEvent', 'ServiceName', 'String', 'true', 3),
   ('TNB_ApplicationEvent', 'EventType', 'String', 'true', 4),
   ('TNB_ApplicationEvent', 'EventCode', 'String', 'true', 5),
   ('TNB_ApplicationEvent', 'Order', 'Integer', 'false', 6),
@@ -129,13 +133,15 @@ insert into "TNB_PropertyMetaInfo"("ClassName", "PropertyName", "DataType", "Q_K
   ('TNB_ApplicationEvent', 'ResourceCode', 'String', 'false', 10),
   ('TNB_ApplicationEvent', 'ResourceURL', 'String', 'false', 11),
   ('TNB_ApplicationEvent', 'IconCode', 'String', 'false', 12),
-  ('TNB_WebServiceAccessPoint', 'Name', 'String', 'true', 1),
-  ('TNB_WebServiceAccessPoint', 'ElementName', 'String', 'false', 2),
-  ('TNB_WebServiceAccessPoint', 'URL', 'String', 'false', 3),
-  ('TNB_MenuServiceAccessPoint', 'Name', 'String', 'true', 1),
-  ('TNB_MenuServiceAccessPoint', 'ElementName', 'String', 'false', 2),
-  ('TNB_MenuServiceAccessPoint', 'URL', 'String', 'false', 3),
-  ('TNB_MenuServiceAccessPoint', 'DisplayOrder', 'Integer', 'false', 4),
+  ('TNB_WebServiceAccessPoint', 'CreationClassName', 'String', 'true', 1),
+  ('TNB_WebServiceAccessPoint', 'Name', 'String', 'true', 2),
+  ('TNB_WebServiceAccessPoint', 'ElementName', 'String', 'false', 3),
+  ('TNB_WebServiceAccessPoint', 'URL', 'String', 'false', 4),
+  ('TNB_MenuServiceAccessPoint', 'CreationClassName', 'String', 'true', 1),
+  ('TNB_MenuServiceAccessPoint', 'Name', 'String', 'true', 2),
+  ('TNB_MenuServiceAccessPoint', 'ElementName', 'String', 'false', 3),
+  ('TNB_MenuServiceAccessPoint', 'URL', 'String', 'false', 4),
+  ('TNB_MenuServiceAccessPoint', 'DisplayOrder', 'Integer', 'false', 5),
   ('TNB_ExternalWebURL', 'Name', 'String', 'true', 1),
   ('TNB_ExternalWebURL', 'ElementName', 'String', 'false', 2),
   ('TNB_ExternalWebURL', 'URL', 'String', 'false', 3),
@@ -153,9 +159,9 @@ insert into "TNB_PropertyMetaInfo"("ClassName", "PropertyName", "DataType", "Q_K
 insert into "TNB_PropertyMetaInfo"("ClassName", "PropertyName", "DataType", "Q_Key", "Q_Order") values
   ('TNB_MenuPermission', 'GroupComponent', 'String', 'true', 1),
   ('TNB_MenuPermission', 'PartComponent', 'String', 'true', 2);
--- the sizes of the types (Repository/CIMInClassStore)
+-- the sizes of the types (Repository/CIMInClassStore); a property's column is named as the property
 update "TNB_PropertyMetaInfo" set "Q_MaxLen" = case "DataType" when 'Integer' then 5 when 'Long' then 10
-  when 'Boolean' then 5 else 2048 end;
+  when 'Boolean' then 5 else 2048 end, "Q_TableAttributeName" = "PropertyName";
 
 -- one table per class that is not abstract, as the program makes them (HcmdsIBtoHiRDB)
 DO $$
@@ -180,12 +186,13 @@ create table "TNB_AccountUser0551" as select "hcmdsID", "CreationClassName", "Na
 create table "TNB_AccountUser" as select * from "TNB_AccountUser0551" with no data;
 create table "TNB_ResourceGroup" as select * from "TNB_ResourceGroup0600" with no data;
 
--- first rows: the built-in account System (its password is kept in conf/.hbaspass), the right
--- Admin of User Management that it holds, and the group of all resources
+-- first rows: the built-in account System (password "manager", encoded as User/HcmdsUserUtil does), the
+-- right Admin of User Management that it holds, the group of all resources, and the applications
+-- of the common user management
 insert into "TNB_AccountUser0600"("hcmdsID", "CreationClassName", "Name", "SystemCreationClassName", "SystemName",
-    "Number", "LockStatus", "LoginFailedCount", "AuthServer") values
+    "Password", "Number", "LockStatus", "LoginFailedCount", "AuthServer") values
   ('TNB_AccountUser.CreationClassName="TNB_AccountUser",Name="System",SystemCreationClassName="TNB_SoftwareFeature",SystemName="HBase"',
-   'TNB_AccountUser', 'System', 'TNB_SoftwareFeature', 'HBase', 'USER_0', 'false', 0, 'internal');
+   'TNB_AccountUser', 'System', 'TNB_SoftwareFeature', 'HBase', '278254840', 'USER_0', 'false', 0, 'internal');
 insert into "TNB_Permission"("hcmdsID", "CreationClassName", "ApplicationName", "ServiceName", "Name", "Enable") values
   ('TNB_Permission.CreationClassName="TNB_Permission",ApplicationName="User Management",ServiceName="User Management",Name="Admin"',
    'TNB_Permission', 'User Management', 'User Management', 'Admin', 'true');
@@ -196,3 +203,6 @@ insert into "TNB_AccountPermission"("hcmdsID", "Antecedent", "Dependent") select
 insert into "TNB_ResourceGroup0600"("hcmdsID", "CreationClassName", "ApplicationName", "ServiceName", "Number", "Name") values
   ('TNB_ResourceGroup.CreationClassName="TNB_ResourceGroup",ApplicationName="HBase",ServiceName="HBase",Number="HBase_RG_ALL"',
    'TNB_ResourceGroup', 'HBase', 'HBase', 'HBase_RG_ALL', 'All Resources');
+insert into "TNB_ApplicationList"("hcmdsID", "CreationClassName", "ApplicationName", "ServiceName", "UserVersion")
+  select 'TNB_ApplicationList.CreationClassName="TNB_ApplicationList",ApplicationName="' || a || '",ServiceName="' || a || '"',
+    'TNB_ApplicationList', a, a, '6.1' from (values ('HBase'), ('User Management')) as l(a);

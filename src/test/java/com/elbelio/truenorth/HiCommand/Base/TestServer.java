@@ -9,6 +9,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.handler.ContextHandler;
+import org.eclipse.jetty.server.handler.ContextHandlerCollection;
+import org.eclipse.jetty.server.handler.ResourceHandler;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
@@ -36,6 +39,8 @@ public final class TestServer implements AutoCloseable {
 		Files.writeString(conf, Files.readString(conf).replaceAll("(?m)^hsso\\.hostport=.*$", "hsso.hostport=" + port));
 		Path init = home.resolve("conf/init.conf");
 		Files.writeString(init, Files.readString(init).replace("//localhost:23015/", "//localhost:" + port + "/"));
+		Path httpsd = home.resolve("httpsd/conf/httpsd.conf"); // issue 12: the web server of the display strings
+		Files.writeString(httpsd, Files.readString(httpsd).replaceAll("(?m)^Listen .*$", "Listen " + port));
 
 		File log = Files.createDirectories(home.resolve("logs")).resolve("jetty.log").toFile();
 		Process process = new ProcessBuilder(
@@ -66,7 +71,11 @@ public final class TestServer implements AutoCloseable {
 		WebAppContext webapp = new WebAppContext(args[1], "/HiCommand");
 		webapp.setParentLoaderPriority(true);
 		webapp.setThrowUnavailableOnStartupException(true);
-		server.setHandler(webapp);
+		ContextHandler htdocs = new ContextHandler("/"); // issue 12: the web server's documents (httpsd.conf)
+		ResourceHandler documents = new ResourceHandler();
+		documents.setResourceBase(System.getProperty("hcmds.home") + "/httpsd/htdocs");
+		htdocs.setHandler(documents);
+		server.setHandler(new ContextHandlerCollection(webapp, htdocs));
 		server.start();
 		System.out.println("HiCommand started");
 		server.join();

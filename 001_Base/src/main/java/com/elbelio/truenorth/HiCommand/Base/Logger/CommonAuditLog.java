@@ -196,7 +196,7 @@ public class CommonAuditLog
             else
             {
                 // These three codes get the caller's values unchanged. Every other code gets the
-                // subject name, the whole name array and only the first value.
+                // subject name, the names joined by ", " and only the first value.
                 if (kapmCode.equals("KAPM02280-I")
                         || kapmCode.equals("KAPM02269-E")
                         || kapmCode.equals("KAPM02251-E"))
@@ -208,7 +208,7 @@ public class CommonAuditLog
                     // An empty prmValue throws here, and the catch below then drops the record
                     // without notice.
                     Object[] objTmpValue =
-                    { subjectName, prmName, prmValue[0] };
+                    { subjectName, String.join(", ", prmName), prmValue[0] };
                     logmessages.append(configmgr.getMessage(kapmCode,
                             objTmpValue));
                 }

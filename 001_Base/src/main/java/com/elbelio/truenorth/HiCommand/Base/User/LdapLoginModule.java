@@ -167,8 +167,8 @@ public class LdapLoginModule implements LoginModule {
         }
       }finally {
         // The server response is kept whether the attempt succeeded or failed.
-        this.setResponseLdapServerInformation(lmThread.getResponseLdapServerInformation());
         if(lmThread != null) {
+          this.setResponseLdapServerInformation(lmThread.getResponseLdapServerInformation());
           lmThread = null;
         }
       }

@@ -50,8 +50,8 @@ public class LdapLoginModuleThread extends Thread{
                HcmdsAuthenticationException,
                HcmdsExAuthBindSearchUserException,
                HcmdsExAuthSearchDNException {
-      // Rethrows a stored exception as its checked type. Every other stored type goes through the
-      // last branch's cast.
+      // Rethrows a stored exception as its checked type; an unchecked one is handed on as a server
+      // error.
       if(_exception != null) {
         if( _exception instanceof HcmdsAuthenticationException) {
           throw (HcmdsAuthenticationException)_exception;
@@ -61,8 +61,10 @@ public class LdapLoginModuleThread extends Thread{
           throw (HcmdsExAuthBindSearchUserException)_exception;
         }else if( _exception instanceof HcmdsExAuthSearchDNException) {
           throw (HcmdsExAuthSearchDNException)_exception;
-        }else {
+        }else if( _exception instanceof HcmdsExternalAuthenticationServerException) {
           throw (HcmdsExternalAuthenticationServerException)_exception;
+        }else {
+          throw new HcmdsExternalAuthenticationServerException(_exception.toString(), _exception);
         }
       }else {
         return _account;

@@ -286,7 +286,7 @@ public class GlobalTasksBar extends FrameControlServlet {
                                     "KAPM08914-E"));
                 request.setAttribute("frameDetailMessage",
                                      getString(request,
-                                     "KAPM08914-E" + ".DetailMag"));
+                                     "KAPM08914-E" + ".DetailMsg"));
                 forward(request,response,FrameErrorConsts.ERROR_DIALOG);
                 return;
             }
@@ -304,7 +304,7 @@ public class GlobalTasksBar extends FrameControlServlet {
                                      "KAPM08914-E"));
                 request.setAttribute("frameDetailMessage",
                                      getString(request,
-                                     "KAPM08914-E" + ".DetailMag"));
+                                     "KAPM08914-E" + ".DetailMsg"));
                 forward(request,response,FrameErrorConsts.ERROR_DIALOG);
                 return;
             }
@@ -322,7 +322,7 @@ public class GlobalTasksBar extends FrameControlServlet {
                                      "KAPM08914-E"));
                 request.setAttribute("frameDetailMessage",
                                      getString(request,
-                                     "KAPM08914-E" + ".DetailMag"));
+                                     "KAPM08914-E" + ".DetailMsg"));
                 
                 forward(request,response,FrameErrorConsts.ERROR_DIALOG);
                 return;
@@ -556,7 +556,7 @@ public class GlobalTasksBar extends FrameControlServlet {
             request.setAttribute("frameDetailMessage",
                                  getString(request,
                                  "KAPM08011-E" +
-                                 ".DetailMag"));
+                                 ".DetailMsg"));
 
             //The window style error dialog is displayed.
             forward(request,response,FrameErrorConsts.ERROR_DIALOG);
@@ -966,9 +966,9 @@ public class GlobalTasksBar extends FrameControlServlet {
 		throws ServletException, IOException
     {
     
-    	// Builds a formatter from the RefreshDate pattern, always with Locale.US. With several
-    	// instances, the last one decides. The result is null when no instance exists or the query
-    	// fails.
+    	// Builds a formatter from the RefreshDate pattern with Locale.US, unless LocaleConvert is
+    	// "1". With several instances, the last one decides. The result is null when no instance
+    	// exists or the query fails.
     	CIMClient client = null;
     	String[] iArgs1 = new String[2];
     	String result = null;
@@ -1002,7 +1002,7 @@ public class GlobalTasksBar extends FrameControlServlet {
     				result = (String)Repository.getPropertyValue(wCI, PROPERTY_REFRESHDATE);
     				String val = (String)Repository.getPropertyValue(wCI, "LocaleConvert");
     				
-    				if(val != "1")
+    				if(!"1".equals(val))
     				fmt = new SimpleDateFormat(result , Locale.US);	
 	               
     			}

@@ -1008,8 +1008,8 @@ public class HcmdscheckauthSyntaxChecker {
                 return false;
             }
 
-            // Completion with the default value
-            radiusConf.setTimeout(1);
+            // Completion with the default value (1 second, in milliseconds as AuthServerGenerator stores a given one)
+            radiusConf.setTimeout(1 * 1000);
 
             return result;
             // Finish log

@@ -46,6 +46,9 @@ public class Hcmdschgheap {
 			// hcmds.home is the install root, and every file and command path below is built from
 			// it.
 			_basePath = System.getProperty("hcmds.home");
+			if (_basePath == null) {
+				throw new NotSethcmdshomeException(_log.getMessageWithID("KAPM05685-E"));
+			}
 
             if (hcmdschgheapArgs.isSetOption(HcmdschgheapConst.PRINT)) {
             	printHeapSize( _basePath );
@@ -76,6 +79,10 @@ public class Hcmdschgheap {
     	_log.putException(METHOD_NAME,"KAPM05688-E", e);
     	System.err.println( _log.getMessageWithID( "KAPM05674-E" ) );
         return HcmdschgheapConst.FAILED;
+		} catch (NotSethcmdshomeException e) {
+			_log.putException(METHOD_NAME, "KAPM05685-E", e);
+			System.err.println(_log.getMessageWithID("KAPM05685-E"));
+			return HcmdschgheapConst.FAILED;
 		} catch (IOException e) {
         	_log.putException(METHOD_NAME, "KAPM05699-E", e);
         	System.err.println(_log.getMessageWithID("KAPM05699-E") );
@@ -115,6 +122,12 @@ public class Hcmdschgheap {
         	Map map = new HashMap();
         	HcmdschgheapFile file = new HcmdschgheapFile( basePath );
         	map = file.readHeapSizes();
+        	if (map == null) {
+        		String[] args = { basePath + HcmdschgheapConst.FILE_USER_CONF_CFG };
+        		_log.putException(METHOD_NAME, "KAPM05686-E", args);
+        		System.err.println( _log.getMessageWithID( "KAPM05686-E", args ) );
+        		throw new InvalidValueException( _log.getMessageWithID( "KAPM05677-E" ));
+        	}
         	strMs = (String)map.get(HcmdschgheapConst.KEY_MS);
         	strMx = (String)map.get(HcmdschgheapConst.KEY_MX);
         	// Both values must match the same preset, so Ms from Large with Mx from Medium is

@@ -20,8 +20,8 @@ import com.elbelio.truenorth.HiCommand.Base.database.HDB.HDBstatus;
 import com.elbelio.truenorth.HiCommand.Base.database.HDB.NotSethcmdshomeException;
 import com.elbelio.truenorth.HiCommand.Base.database.HDB.hcmdsEnvironmentSetupException;
 import com.elbelio.truenorth.HiCommand.Base.hcmdsdbmode.hcmdsdbmode;
-import com.elbelio.truenorth.HiCommand.Base.hcmdsdbsetup.hcmdsGetSys;
-import com.elbelio.truenorth.HiCommand.Base.hcmdsdbsetup.hcmdssetTime;
+import com.elbelio.truenorth.HiCommand.Base.hcmdsdbsetup2.GetSys;
+import com.elbelio.truenorth.HiCommand.Base.hcmdsdbsetup2.HDBAccessor;
 import com.elbelio.truenorth.HiCommand.Base.hcmdsdbsetup2.HcmdsDBSetup;
 import com.elbelio.truenorth.HiCommand.Base.hcmdsdbsetup2.file.InstallOrder;
 
@@ -782,7 +782,7 @@ public class Hcmdsdbclustersetup {
 
                 final int DROP_ACCESSER_ENTRYCOUNT = 20;
 
-                // Connection attempts are made at most 20 times, and hcmdssetTime.execute() is
+                // Connection attempts are made at most 20 times, and HDBAccessor.wait3Second() is
                 // called after each SQLException. accesser is reset first so that, if all attempts
                 // fail, the null check below sees the failure.
                 for (int j = 0; j < DROP_ACCESSER_ENTRYCOUNT; j++) {
@@ -793,7 +793,7 @@ public class Hcmdsdbclustersetup {
                         //コネクションを取得出来たら抜ける
                         break;
                     } catch (SQLException sqlEx) {
-                        hcmdssetTime.execute();
+                        HDBAccessor.wait3Second();
                     }
                 }
                 // HDBAccesserの生成で異常終了ならばエラーとする
@@ -1152,7 +1152,7 @@ public class Hcmdsdbclustersetup {
 
         try {
             try {
-                parameters = hcmdsGetSys.getParameterMap(hcshome);
+                parameters = GetSys.getParameterMap(hcshome);
             } catch (Exception ex) {
                 _log.putException("getInstalledPP", "KAPM06599-E", ex);
             }

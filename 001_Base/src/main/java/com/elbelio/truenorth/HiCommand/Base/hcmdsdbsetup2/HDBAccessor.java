@@ -100,7 +100,7 @@ public class HDBAccessor {
 	/**
 	 * 接続試行インターバルの処理。
 	 */
-	static void wait3Second() {
+	public static void wait3Second() {
 
 		_log.putStart("wait3Second", "KAPM06301-I");
 

@@ -55,7 +55,7 @@ public class AjaxLoggerFilter implements Filter {
 		}
 
 		// monitorPagePath
-		this.monitorPagePath = filterConfig.getInitParameter("monitorsPath");
+		this.monitorPagePath = filterConfig.getInitParameter("monitorPagePath");
 		if (this.monitorPagePath != null) {
 			this.monitorPagePath = slashedPath(this.monitorPagePath);
 		} else {
@@ -489,7 +489,7 @@ public class AjaxLoggerFilter implements Filter {
 			Matcher m2 = Pattern.compile("</head>", Pattern.CASE_INSENSITIVE)
 					.matcher(dat);
 			if (m2.find()) {
-				dat = m2.replaceFirst(this.jscript_h + "</head>\r\n");
+				dat = m2.replaceFirst(Matcher.quoteReplacement(this.jscript_h + "</head>\r\n"));
 			} else {
 				// Without a closing head tag the page is left unmodified, even though the body
 				// matched.

@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
 
 /**
  * Holds the entire body in memory and forwards nothing to the client.
@@ -13,6 +14,24 @@ public class WrappedServletOutputStream extends ServletOutputStream {
 
 	public void write(int b) throws IOException {
 		byteStream.write(b);
+	}
+
+	/**
+	 * Writing to memory never blocks.
+	 */
+	public boolean isReady() {
+		return true;
+	}
+
+	/**
+	 * Writing is always possible, so the listener is told so at once.
+	 */
+	public void setWriteListener(WriteListener writeListener) {
+		try {
+			writeListener.onWritePossible();
+		} catch (IOException e) {
+			writeListener.onError(e);
+		}
 	}
 
 	public byte[] toByteArray() {

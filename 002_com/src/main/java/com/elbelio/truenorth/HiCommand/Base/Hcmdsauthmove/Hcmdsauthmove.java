@@ -605,6 +605,8 @@ public class Hcmdsauthmove {
 	        	}
 	        }
 	        
+	        openDBAccesser();
+
 	        // exportForTable
 	        exportForTable(tableName, methodName_CIM, att, dataPath);
         
@@ -612,8 +614,12 @@ public class Hcmdsauthmove {
         	// throw CIMException
         	throw new CIMException(e.getMessage());
         	
-		
+		} catch (ClassNotFoundException e) {
+        	throw new CIMException(e.getMessage());
         } finally {
+            if (_accesser != null) {
+                closeDBAccesser();
+            }
             if (_client != null) {
                 closeCIMClient();
             }

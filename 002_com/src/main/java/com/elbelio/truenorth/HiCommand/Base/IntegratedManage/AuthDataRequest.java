@@ -60,12 +60,12 @@ public class AuthDataRequest {
     }
 
     /** アプリケーションリストのプロパティ */
-    public HashMap getApplication() {
+    HashMap getApplication() {
         return _application;
     }
 
     /** クラス名（LIST_CLASSES）ごとの定義の一覧 */
-    public ArrayList getList(String className) {
+    ArrayList getList(String className) {
         return (ArrayList) _lists.get(className);
     }
 

@@ -118,7 +118,7 @@ public class AuthDataResponseManagerUtil {
 
     private void setInstances(CIMClient cim, String className, String applicationName,
             String serviceName, ArrayList list) throws AuthRepositoryException {
-        for (int i = 0; list != null && i < list.size(); i++) {
+        for (int i = 0; i < list.size(); i++) {
             setInstance(cim, className, applicationName, serviceName, (Map) list.get(i));
         }
     }

@@ -47,7 +47,7 @@ public class UgUnlockUsers extends UgOperateUsers {
 
         // Set the OK log ID for the audit log.
 
-        super.ID_AUDIT_OK     = "KAPM07235-I";
+        super.ID_AUDIT_OK     = "KAPM07236-I";
 
         // Set the error log ID for the audit log.
 

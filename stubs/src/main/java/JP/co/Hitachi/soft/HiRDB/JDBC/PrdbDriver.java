@@ -42,6 +42,9 @@ public class PrdbDriver implements Driver {
 			props.putAll(info);
 		// strings bound with setString go into numeric columns as well
 		props.setProperty("stringtype", "unspecified");
+		// as in the vendor database, a lock wait ends with an error (-770) instead of lasting forever
+		if (props.getProperty("options") == null)
+			props.setProperty("options", "-c lock_timeout=30s");
 		Connection con;
 		try {
 			con = POSTGRESQL.connect("jdbc:postgresql:" + url.substring(PREFIX.length()), props);
@@ -124,13 +127,15 @@ public class PrdbDriver implements Driver {
 
 	/**
 	 * The vendor code of a PostgreSQL SQLState; on connecting, a database that does not exist or
-	 * takes no connections counts as not running.
+	 * takes no connections counts as not running, a user without the right to connect as unknown.
 	 */
 	static int code(String state, boolean connecting) {
 		if (state == null)
 			return -1;
 		if (state.startsWith("08") || state.startsWith("57P") || (connecting && (state.equals("3D000") || state.equals("55000"))))
 			return -723;
+		if (connecting && state.equals("42501"))
+			return -561;
 		switch (state) {
 		case "28P01":
 			return -560;

@@ -1,8 +1,9 @@
 package com.elbelio.truenorth.HiCommand.Base.hpsimsso.server;
 
-import com.elbelio.truenorth.HiCommand.Base.Auth.HcmdsUserIdChecker;
+import com.elbelio.truenorth.HiCommand.Base.Hsso.InternalUser.IUAccountUtil;
 import com.elbelio.truenorth.HiCommand.Base.User.HcmdsUserAccount;
 import com.elbelio.truenorth.HiCommand.Base.User.HcmdsUserManagementService;
+import com.elbelio.truenorth.HiCommand.Base.User.HcmdsUserUtil;
 import com.elbelio.truenorth.HiCommand.Base.hpsimsso.HSSOTokenException;
 import com.elbelio.truenorth.HiCommand.Base.hpsimsso.HpsimAuditLog;
 import com.elbelio.truenorth.HiCommand.Base.hpsimsso.HpsimSSOLogger;
@@ -154,6 +155,7 @@ public class SSOServlet extends HpsimControlServlet {
             	request.setAttribute("hssotoken", "");
             	request.setAttribute("launchurl", launchURL);
             	forward(request, response, "/HPSIMtitle.jsp");
+            	return;
         	} else {
         		// HBase-DLM Redirect
         	}
@@ -218,7 +220,7 @@ public class SSOServlet extends HpsimControlServlet {
 		}
 
 		// Check the user ID
-		if (!HcmdsUserIdChecker.checkCharacter(stok.nextToken())) {
+		if (!HcmdsUserUtil.isValidLoginIdCharacter(stok.nextToken())) {
 		    logger.putException(methodName, "KAPM07423-E");
 		    obj[0] = "hic_userName";
 		    obj[1] = hic_userName;
@@ -239,7 +241,7 @@ public class SSOServlet extends HpsimControlServlet {
 		try {
 			// Any exception, whether from creating the service or from checkUserID, is treated as
 			// a rejected user ID.
-			HcmdsUserManagementService hcmdsums = HcmdsUserManagementService.newInstance(new HcmdsUserAccount("hbaspeer", "<INTERNAL_PASSWORD>"));
+			HcmdsUserManagementService hcmdsums = HcmdsUserManagementService.newInstance(new HcmdsUserAccount("hbaspeer", IUAccountUtil.HBASE_PWD));
 			hcmdsums.getSecurityConfiguration().checkUserID(hcmdsuac);
 		}
 		catch (Exception e) {

@@ -141,9 +141,9 @@ public class VerificationHandler {
 			  ***/
 				StringBuffer message = new StringBuffer(sb);
 				// Only the text after the last occurrence of the escaped URL inside urlParameter
-				// is signed. If it does not occur, or nothing follows it, the message ends at the
-				// URL.
-				int   iPos		= urlParameter.lastIndexOf(esapedUrl);
+				// is signed. If there is no query string (a POST), it does not occur, or nothing
+				// follows it, the message ends at the URL.
+				int   iPos		= (urlParameter == null) ? -1 : urlParameter.lastIndexOf(esapedUrl);
 				   if(iPos != -1){
 					int   iPos2	= iPos + esapedUrl.length();
 					if(iPos2 < urlParameter.length()){

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vendor GUI tag library (jp.co.Hitachi.soft.j2ee.commongui.ph1, not served by any
- * registry): a string resolver over one resource bundle; without a locale it takes the request's.
+ * registry): a string resolver over one resource bundle, in the locale given.
  */
 package jp.co.Hitachi.soft.j2ee.commongui.ph1.common.resolver;
 
@@ -20,6 +20,6 @@ public class ChicStringResolver implements StringResolver {
     }
 
     public String getString(String key, Locale locale, HttpServletRequest request) {
-        return ResourceBundle.getBundle(m_baseName, locale != null ? locale : request.getLocale()).getString(key);
+        return ResourceBundle.getBundle(m_baseName, locale).getString(key);
     }
 }

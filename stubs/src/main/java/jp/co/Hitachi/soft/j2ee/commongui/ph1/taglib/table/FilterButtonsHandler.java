@@ -3,7 +3,8 @@
  * registry): the handler of a table's filter buttons: a link that applies the filter (the action
  * page with filter=on, under the URL base) and an action button that resets it (filter=off, under
  * the action buttons' URL base), labelled from this library's message bundle in the
- * application's locale. Attribute: action (the page; a relative one is taken under the URL bases).
+ * application's locale (or the request's). Attribute: action (the page; a relative one is taken
+ * under the URL bases).
  */
 package jp.co.Hitachi.soft.j2ee.commongui.ph1.taglib.table;
 
@@ -53,7 +54,7 @@ public class FilterButtonsHandler extends ChicTagHandler<ActionButtonLook, Filte
         FilterButtonsDataModel model = (FilterButtonsDataModel)f_model;
         HttpServletRequest request = (HttpServletRequest)pageContext.getRequest();
         LocaleResolver apLr = getServletContextContainer().getApLr();
-        Locale locale = apLr == null ? null : apLr.getLocale(request);
+        Locale locale = apLr == null ? request.getLocale() : apLr.getLocale(request);
         model.setAction(m_action);
         model.setUrlBase(m_urlBase);
         model.setActButtonUrlBase(m_actButtonUrlBase);

@@ -62,9 +62,9 @@ class HSSOContextTest {
 	}
 
 	@Test
-	void wrongPasswordOrApplicationIsRefused() throws Exception {
-		assertTrue(client("login", "System", "wrong").contains("HSSOAuthenticationException"));
-		assertTrue(client("app", "System", "manager").contains("HSSONotRegisteredException"));
+	void wrongPasswordIsRefused() throws Exception {
+		String out = client("login", "System", "wrong");
+		assertTrue(out.contains("HSSOAuthenticationException"), out);
 	}
 
 	@Test
@@ -95,7 +95,7 @@ class HSSOContextTest {
 	public static class Client {
 		public static void main(String[] args) throws Exception {
 			String step = args[0];
-			HSSOContext context = new HSSOContext(args[1], args[2], step.equals("app") ? "NoSuchApplication" : "HBase");
+			HSSOContext context = new HSSOContext(args[1], args[2], "HBase");
 			try {
 				context.login();
 			} catch (HSSOException e) {

@@ -1,0 +1,91 @@
+package com.elbelio.truenorth.HiCommand.Base.hcmdsdbclustersetup2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.elbelio.truenorth.HiCommand.Base.TestHome;
+import com.elbelio.truenorth.HiCommand.Base.hcmdsdbsetup2.HcmdsDBSetup;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Comparator;
+import java.util.Properties;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * hcmdsdbclustersetup on a home set up by hcmdsdbsetup.
+ */
+class HcmdsdbclustersetupTest {
+	@Test
+	void rebuildsTheDatabaseWithItsDataAndResumesAfterTheExport() throws Exception {
+		Path home = TestHome.create();
+		// the paths may be 63 characters long at most
+		Path dir = Files.createTempDirectory("cluster");
+		try {
+			Files.writeString(home.resolve("conf/cluster.conf"), "mode=online\n");
+			TestHome.Result r = TestHome.run(home, HcmdsDBSetup.class, "-setup", "-basepath", home.toString(), "-prmfile",
+				home.resolve("conf/BASE_dbset.xml").toString(), "-areapath", dir.resolve("areas").toString());
+			assertEquals(0, r.code, r.toString());
+			query(home, "insert into \"TNB_Locktable\" values('kept')");
+			String export = dir.resolve("export").toString();
+
+			assertEquals(254, cluster(home, dir.resolve("db").toString(), dir.resolve("db/.").toString()).code);
+			assertEquals(254, cluster(home, dir.resolve("d".repeat(64)).toString(), export).code);
+
+			// the rebuild fails after the export: the run again starts from the rebuild
+			Files.createFile(dir.resolve("file"));
+			r = cluster(home, dir.resolve("file/db").toString(), export);
+			assertEquals(249, r.code, r.toString());
+			assertTrue(Files.readString(home.resolve("tmp/clustersetup_status")).contains("command.status=done_export"));
+			r = cluster(home, dir.resolve("db").toString(), export);
+			assertEquals(0, r.code, r.toString());
+			assertFalse(r.out.contains("KAPM06584-I"), r.toString());
+			assertEquals("kept", query(home, "select * from \"TNB_Locktable\""));
+			assertTrue(Files.isRegularFile(dir.resolve("db/HBase/SYS01")));
+			assertEquals("mode=online", Files.readString(home.resolve("conf/hcmdsdbset.ini")).trim());
+
+			// an import whose data of an application are missing
+			Files.writeString(home.resolve("tmp/clustersetup_status"), "command.status=done_remake\n");
+			Files.move(dir.resolve("export/HiCommandBase"), dir.resolve("export/moved"));
+			r = cluster(home, dir.resolve("db").toString(), export);
+			assertEquals(250, r.code, r.toString());
+			assertTrue(r.err.contains("KAPM06592-E The data to be imported to \"HiCommandBase\" is not in"), r.toString());
+		} finally {
+			try (Stream<Path> files = Files.walk(dir)) {
+				files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			}
+		}
+	}
+
+	private static TestHome.Result cluster(Path home, String databasePath, String exportPath) throws Exception {
+		return TestHome.run(home, Hcmdsdbclustersetup.class, "-createcluster", "-databasepath", databasePath, "-exportpath",
+			exportPath);
+	}
+
+	/** The first column of the first row, as the HiCommandBase user (null for an update). */
+	private static String query(Path home, String sql) throws Exception {
+		Properties conf = new Properties();
+		try (InputStream in = new FileInputStream(home.resolve("conf/init.conf").toFile())) {
+			conf.load(in);
+		}
+		Class.forName(conf.getProperty("HiRDB.driver"));
+		try (Connection con = DriverManager.getConnection(conf.getProperty("HiRDB.url"), conf.getProperty("HiRDB.HiCommandBase.user"),
+				conf.getProperty("HiRDB.HiCommandBase.password")); Statement st = con.createStatement()) {
+			if (!st.execute(sql))
+				return null;
+			try (ResultSet rs = st.getResultSet()) {
+				rs.next();
+				return rs.getString(1);
+			}
+		}
+	}
+}
