@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elbelio.truenorth.HiCommand.Base.TestHome;
+import com.elbelio.truenorth.HiCommand.Base.dbvup.HDBdbvup.HDBdbvup;
 import com.elbelio.truenorth.HiCommand.Base.hcmdsdbsetup2.HcmdsDBSetup;
 
 import java.io.FileInputStream;
@@ -36,6 +37,8 @@ class HcmdsdbclustersetupTest {
 				home.resolve("conf/BASE_dbset.xml").toString(), "-areapath", dir.resolve("areas").toString());
 			assertEquals(0, r.code, r.toString());
 			query(home, "insert into \"TNB_Locktable\" values('kept')");
+			// the repository as the server leaves it: at DATABASE.version
+			assertEquals(0, TestHome.run(home, HDBdbvup.class).code);
 			String export = dir.resolve("export").toString();
 
 			assertEquals(254, cluster(home, dir.resolve("db").toString(), dir.resolve("db/.").toString()).code);

@@ -43,7 +43,7 @@ class HcmdsDBSetupTest {
 		query(home, "HiCommandBase", "update \"TNB_DBVersion\" set \"ProductVersion\" = 'before' returning 1");
 		r = setup(home, prmFile(home, "HiCommandTest1", 5), areas, "-sethbase");
 		assertEquals(0, r.code, r.toString());
-		assertEquals("06-00", query(home, "HiCommandBase", "select \"ProductVersion\" from \"TNB_DBVersion\""));
+		assertEquals("06-20", query(home, "HiCommandBase", "select \"ProductVersion\" from \"TNB_DBVersion\""));
 		assertEquals("1", query(home, "HiCommandTest1", "select 1"));
 		assertTrue(Files.isRegularFile(home.resolve("database/HBase/SYS01")));
 		assertTrue(Files.isRegularFile(areas.resolve("HiCommandTest1/SYS01")));

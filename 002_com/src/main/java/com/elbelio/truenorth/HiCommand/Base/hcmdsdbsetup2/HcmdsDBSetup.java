@@ -6,6 +6,7 @@ import com.elbelio.truenorth.HiCommand.Base.Common.InvalidOptionException;
 import com.elbelio.truenorth.HiCommand.Base.Common.OSInformation;
 import com.elbelio.truenorth.HiCommand.Base.Common.Validator;
 import com.elbelio.truenorth.HiCommand.Base.Hcmdsdbconvert.Hcmdsdbconvert;
+import com.elbelio.truenorth.HiCommand.Base.dbvup.HDBdbvup.HDBdbvup;
 import com.elbelio.truenorth.HiCommand.Base.Logger.AuditLogManager;
 import com.elbelio.truenorth.HiCommand.Base.database.HDB.HDBCommand;
 import com.elbelio.truenorth.HiCommand.Base.database.HDB.HDBEnvironmentSetup;
@@ -1369,6 +1370,13 @@ public class HcmdsDBSetup {
 				String[] commandName = { "hcmdsload[new]" };
 				if (out == 0) {
 					_log.put("setHBaseRep", "KAPM06323-I", commandName);
+					// brings the new repository to DATABASE.version, as the convert branch does
+					HDBdbvup dbvup = new HDBdbvup();
+					try {
+						dbvup.execute();
+					} finally {
+						dbvup.close();
+					}
 				} else {
 					printCommandError("setHBaseRep", "KAPM06339-E", commandName);
 					return out;
