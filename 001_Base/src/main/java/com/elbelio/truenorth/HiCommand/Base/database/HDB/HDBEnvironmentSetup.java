@@ -2,29 +2,25 @@ package com.elbelio.truenorth.HiCommand.Base.database.HDB;
 
 import com.elbelio.truenorth.HiCommand.Base.Common.ExternalCommand;
 
-import java.util.HashSet;
-import java.util.Set;
-
 /**
  * The environment variables that the database tools under &lt;home&gt;/HDB/bin read (such as
  * PDUSER=user/password). A JVM cannot change its own environment: the variables are handed to
  * every command that ExternalCommand starts afterwards.
  */
 public class HDBEnvironmentSetup {
-	private static final Set<String> _names = new HashSet<String>();
+	/** The library path variables that clearHDBInfo empties. */
+	private static final String[] LIBRARY_PATHS = { "LIBPATH", "LD_LIBRARY_PATH", "SHLIB_PATH" };
 
 	public HDBEnvironmentSetup() {
 	}
 
 	/**
-	 * Drops the variables set before, so that the tools start from the settings alone.
+	 * Clears the library path of the tools, so that they load their own libraries; the variables
+	 * set by putenv (such as PDUSER) stay.
 	 */
 	public void clearHDBInfo() throws hcmdsEnvironmentSetupException {
-		synchronized (_names) {
-			for (String name : _names)
-				ExternalCommand.putenv(name, null);
-			_names.clear();
-		}
+		for (int i = 0; i < LIBRARY_PATHS.length; i++)
+			ExternalCommand.putenv(LIBRARY_PATHS[i], "");
 	}
 
 	/**
@@ -36,9 +32,6 @@ public class HDBEnvironmentSetup {
 			String id = "KAPM06041-E";
 			throw new hcmdsEnvironmentSetupException(id, "An environment variable is not of the form NAME=value. (" + variable + ")");
 		}
-		synchronized (_names) {
-			_names.add(variable.substring(0, eq));
-			ExternalCommand.putenv(variable.substring(0, eq), variable.substring(eq + 1));
-		}
+		ExternalCommand.putenv(variable.substring(0, eq), variable.substring(eq + 1));
 	}
 }
