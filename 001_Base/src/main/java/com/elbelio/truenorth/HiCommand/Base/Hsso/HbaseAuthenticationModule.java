@@ -4,6 +4,7 @@ import com.elbelio.truenorth.HiCommand.Base.Hsso.InternalUser.IUAccountUtil;
 import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOAuthenticationException;
 import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOContext;
 import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOException;
+import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOResourceGroup;
 import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOSubject;
 
 import java.io.IOException;
@@ -44,7 +45,7 @@ public class HbaseAuthenticationModule implements HSSOAuthenticationModule
 
     /**
      * @return the subject of an internal user with the peer rights in its application and in the
-     *         application of the context
+     *         application of the context, and no resource groups
      */
     static HSSOSubject internalSubject(String uid, String password, String app, Map authContext)
     {
@@ -56,6 +57,7 @@ public class HbaseAuthenticationModule implements HSSOAuthenticationModule
         if (requested != null && requested.length() > 0)
             permission.setRights(requested, IUAccountUtil.getPeerRights());
         subject.setHSSOPermission(permission);
+        subject.setHSSOResourceGroups(new HSSOResourceGroup[0]);
         return subject;
     }
 

@@ -1,6 +1,7 @@
 package com.elbelio.truenorth.HiCommand.Base.HssoServer;
 
 import com.elbelio.truenorth.HiCommand.Base.Hsso.HSSubject;
+import com.elbelio.truenorth.HiCommand.Base.Hsso.InternalUser.IUAccountUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -37,8 +38,14 @@ class HSUserCache
         return entry.subject;
     }
 
+    /**
+     * An internal user's subject holds the rights of the application it logged in to, so it is not
+     * kept for the logins to other applications.
+     */
     static synchronized void put(String authData, HSSubject subject)
     {
+        if (IUAccountUtil.getUniqueKey(subject.getHSSOSubject().getPlainUserName()) != null)
+            return;
         _entries.put(authData, new Entry(subject));
     }
 

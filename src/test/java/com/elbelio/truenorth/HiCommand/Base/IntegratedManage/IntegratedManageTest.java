@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.elbelio.truenorth.HiCommand.Base.TestHome;
 import com.elbelio.truenorth.HiCommand.Base.TestServer;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -20,15 +19,9 @@ class IntegratedManageTest {
 		return TestHome.runSource(home, EXAMPLE, args);
 	}
 
-	/** Points hsso.conf at the server through another loopback address, which is not local to IntegratedManage. */
-	static void remote(Path home) throws Exception {
-		Path conf = home.resolve("conf/hsso.conf");
-		Files.writeString(conf, Files.readString(conf).replaceAll("(?m)^hsso\\.hostname=.*$", "hsso.hostname=127.0.0.2"));
-	}
-
-	// J18: update (once by AuthDataCheck), print and delete in-process, then update through the endpoint
+	// J18: update (once by AuthDataCheck), print and delete in-process (the endpoint: IntegratedManageRemoteTest)
 	@Test
-	void registersPrintsAndDeletesInProcessAndThroughTheEndpoint() throws Exception {
+	void registersPrintsAndDeletesInProcess() throws Exception {
 		Path home = TestHome.create();
 		try (TestServer server = TestServer.start(home)) {
 			run(home, "register", "DeviceManager", URL);
@@ -43,12 +36,6 @@ class IntegratedManageTest {
 			assertEquals("license: none\n", run(home, "license", "System", "manager", "DeviceManager", "L001", "get").out);
 			assertFalse(run(home, "print").out.contains("DeviceManager"));
 			assertEquals("delete: 1\n", run(home, "delete", "DeviceManager").out);
-
-			remote(home);
-			r = run(home, "update");
-			assertEquals("update: 0\n", r.out, r.toString());
-			r = run(home, "print");
-			assertTrue(r.out.contains("registered: DeviceManager DeviceManager " + URL + "\n"), r.toString());
 		}
 	}
 
