@@ -2,13 +2,19 @@ package com.elbelio.truenorth.HiCommand.Base;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 
 /**
  * Lays out install homes with ./mkhome and runs the commands' mains in their own JVM, as the
@@ -47,8 +53,7 @@ public final class TestHome {
 		List<String> cmd = new ArrayList<String>(Arrays.asList(
 			Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
 			"-cp", System.getProperty("java.class.path"),
-			"-Dhcmds.home=" + home, main.getName()));
-		cmd.add(cmd.size() - 1, "-Dhcmds.varhome=" + home); // issue 10: the home's var files (database/) in it too
+			"-Dhcmds.home=" + home, "-Dhcmds.varhome=" + home, main.getName()));
 		cmd.addAll(Arrays.asList(args));
 		return exec(home, cmd);
 	}
@@ -62,6 +67,30 @@ public final class TestHome {
 			"-Dhcmds.home=" + home, PROJECT.resolve(source).toString()));
 		cmd.addAll(Arrays.asList(args));
 		return exec(home, cmd);
+	}
+
+	/**
+	 * The first column of the first row of the statement (null when it gives no rows), run as the
+	 * application's database user of the home's settings (conf/init.conf, user.conf over it).
+	 */
+	public static String query(Path home, String application, String sql) throws Exception {
+		Properties conf = new Properties();
+		for (String file : new String[] { "conf/init.conf", "conf/user.conf" })
+			if (Files.exists(home.resolve(file)))
+				try (InputStream in = Files.newInputStream(home.resolve(file))) {
+					conf.load(in);
+				}
+		Class.forName(conf.getProperty("HiRDB.driver"));
+		try (Connection con = DriverManager.getConnection(conf.getProperty("HiRDB.url"),
+				conf.getProperty("HiRDB." + application + ".user"), conf.getProperty("HiRDB." + application + ".password"));
+				Statement st = con.createStatement()) {
+			if (!st.execute(sql))
+				return null;
+			try (ResultSet rs = st.getResultSet()) {
+				rs.next();
+				return rs.getString(1);
+			}
+		}
 	}
 
 	private static Result exec(Path dir, List<String> cmd) throws IOException, InterruptedException {

@@ -216,7 +216,7 @@ class JdbcAdapterTest {
         ManagedConnectionImpl destroyed = (ManagedConnectionImpl) factory.createManagedConnection(null, null);
         destroyed.destroy();
         Set<ManagedConnectionImpl> pool = new HashSet<>(List.of(alive, destroyed));
-        assertEquals(Set.of(destroyed), factory.getInvalidConnections(pool));
+        assertEquals(Set.of(destroyed), factory.getUnavailableConnections(pool));
         alive.validate("LocalTransaction");
         ResourceException xa = assertThrows(ResourceException.class, () -> alive.validate("XATransaction"));
         assertTrue(xa.getMessage().startsWith("KDJE50058-E"), xa.getMessage());

@@ -8,16 +8,9 @@ import com.elbelio.truenorth.HiCommand.Base.TestHome;
 import com.elbelio.truenorth.HiCommand.Base.dbvup.HDBdbvup.HDBdbvup;
 import com.elbelio.truenorth.HiCommand.Base.hcmdsdbsetup2.HcmdsDBSetup;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Comparator;
-import java.util.Properties;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
@@ -36,7 +29,7 @@ class HcmdsdbclustersetupTest {
 			TestHome.Result r = TestHome.run(home, HcmdsDBSetup.class, "-setup", "-basepath", home.toString(), "-prmfile",
 				home.resolve("conf/BASE_dbset.xml").toString(), "-areapath", dir.resolve("areas").toString());
 			assertEquals(0, r.code, r.toString());
-			query(home, "insert into \"TNB_Locktable\" values('kept')");
+			TestHome.query(home, "HiCommandBase", "insert into \"TNB_Locktable\" values('kept')");
 			// the repository as the server leaves it: at DATABASE.version
 			assertEquals(0, TestHome.run(home, HDBdbvup.class).code);
 			String export = dir.resolve("export").toString();
@@ -52,7 +45,7 @@ class HcmdsdbclustersetupTest {
 			r = cluster(home, dir.resolve("db").toString(), export);
 			assertEquals(0, r.code, r.toString());
 			assertFalse(r.out.contains("KAPM06584-I"), r.toString());
-			assertEquals("kept", query(home, "select * from \"TNB_Locktable\""));
+			assertEquals("kept", TestHome.query(home, "HiCommandBase", "select * from \"TNB_Locktable\""));
 			assertTrue(Files.isRegularFile(dir.resolve("db/HBase/SYS01")));
 			assertEquals("mode=online", Files.readString(home.resolve("conf/hcmdsdbset.ini")).trim());
 
@@ -72,23 +65,5 @@ class HcmdsdbclustersetupTest {
 	private static TestHome.Result cluster(Path home, String databasePath, String exportPath) throws Exception {
 		return TestHome.run(home, Hcmdsdbclustersetup.class, "-createcluster", "-databasepath", databasePath, "-exportpath",
 			exportPath);
-	}
-
-	/** The first column of the first row, as the HiCommandBase user (null for an update). */
-	private static String query(Path home, String sql) throws Exception {
-		Properties conf = new Properties();
-		try (InputStream in = new FileInputStream(home.resolve("conf/init.conf").toFile())) {
-			conf.load(in);
-		}
-		Class.forName(conf.getProperty("HiRDB.driver"));
-		try (Connection con = DriverManager.getConnection(conf.getProperty("HiRDB.url"), conf.getProperty("HiRDB.HiCommandBase.user"),
-				conf.getProperty("HiRDB.HiCommandBase.password")); Statement st = con.createStatement()) {
-			if (!st.execute(sql))
-				return null;
-			try (ResultSet rs = st.getResultSet()) {
-				rs.next();
-				return rs.getString(1);
-			}
-		}
 	}
 }

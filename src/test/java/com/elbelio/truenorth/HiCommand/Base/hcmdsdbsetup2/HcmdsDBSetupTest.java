@@ -8,19 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.elbelio.truenorth.HiCommand.Base.TestHome;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,11 +33,11 @@ class HcmdsDBSetupTest {
 		assertTrue(r.out.contains("-basepath"), r.toString());
 
 		// the first setup also makes HiCommandBase's RD area and loads the repository anew
-		query(home, "HiCommandBase", "update \"TNB_DBVersion\" set \"ProductVersion\" = 'before' returning 1");
+		TestHome.query(home, "HiCommandBase", "update \"TNB_DBVersion\" set \"ProductVersion\" = 'before' returning 1");
 		r = setup(home, prmFile(home, "HiCommandTest1", 5), areas, "-sethbase");
 		assertEquals(0, r.code, r.toString());
-		assertEquals("06-20", query(home, "HiCommandBase", "select \"ProductVersion\" from \"TNB_DBVersion\""));
-		assertEquals("1", query(home, "HiCommandTest1", "select 1"));
+		assertEquals("06-20", TestHome.query(home, "HiCommandBase", "select \"ProductVersion\" from \"TNB_DBVersion\""));
+		assertEquals("1", TestHome.query(home, "HiCommandTest1", "select 1"));
 		assertTrue(Files.isRegularFile(home.resolve("database/HBase/SYS01")));
 		assertTrue(Files.isRegularFile(areas.resolve("HiCommandTest1/SYS01")));
 		assertTrue(Files.readString(home.resolve("HDB/conf/pdsys")).contains("set pd_max_users = 15"));
@@ -64,7 +57,7 @@ class HcmdsDBSetupTest {
 		assertTrue(r.err.contains("KAPM06324-E"), r.toString());
 		assertFalse(Files.exists(areas.resolve("HiCommandTest2")));
 		assertTrue(Files.readString(home.resolve("HDB/conf/pdsys")).contains("set pd_max_users = 15"));
-		assertThrows(SQLException.class, () -> query(home, "HiCommandTest2", "select 1"));
+		assertThrows(SQLException.class, () -> TestHome.query(home, "HiCommandTest2", "select 1"));
 	}
 
 	@Test
@@ -103,21 +96,5 @@ class HcmdsDBSetupTest {
 
 	private static String prm(String name, int value) {
 		return "<PARAMETER NAME=\"" + name + "\"><VALUE>" + value + "</VALUE></PARAMETER>";
-	}
-
-	/** The first column of the first row, read as the application's database user. */
-	private static String query(Path home, String app, String sql) throws Exception {
-		Properties conf = new Properties();
-		for (String file : new String[] { "conf/init.conf", "conf/user.conf" })
-			try (InputStream in = new FileInputStream(home.resolve(file).toFile())) {
-				conf.load(in);
-			}
-		Class.forName(conf.getProperty("HiRDB.driver"));
-		try (Connection con = DriverManager.getConnection(conf.getProperty("HiRDB.url"), conf.getProperty("HiRDB." + app + ".user"),
-				conf.getProperty("HiRDB." + app + ".password"));
-				Statement st = con.createStatement(); ResultSet rs = st.executeQuery(sql)) {
-			rs.next();
-			return rs.getString(1);
-		}
 	}
 }

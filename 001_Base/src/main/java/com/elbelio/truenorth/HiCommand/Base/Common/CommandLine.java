@@ -1,10 +1,12 @@
 package com.elbelio.truenorth.HiCommand.Base.Common;
 
+import com.elbelio.truenorth.HiCommand.Base.hcmdschgurl.hcmdschgurl;
+
 /**
- * The option prefix of the commands: "-", or "/" on Windows.
+ * The option prefix of the commands: "-", or "/" on Windows (as hcmdschgurl gives it).
  */
 public class CommandLine {
 	public static String getDelimiter() {
-		return OSInformation.isUnix() ? "-" : "/";
+		return hcmdschgurl.getOptDelim();
 	}
 }

@@ -3,7 +3,6 @@ package com.elbelio.truenorth.HiCommand.Base.Common;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -35,15 +34,7 @@ public class ExternalCommand {
 	}
 
 	public int execute() throws IOException {
-		ArrayList<String> argv = new ArrayList<String>();
-		for (int i = 0; i < _command.length; i++) {
-			String arg = _command[i];
-			// a path given in double quotes (as on Windows) is passed without them
-			if (i == 0 && arg.length() > 1 && arg.startsWith("\"") && arg.endsWith("\""))
-				arg = arg.substring(1, arg.length() - 1);
-			argv.add(arg);
-		}
-		ProcessBuilder builder = new ProcessBuilder(argv);
+		ProcessBuilder builder = new ProcessBuilder(_command);
 		builder.environment().putAll(_environment);
 		Process process = builder.start();
 		process.getOutputStream().close();

@@ -27,8 +27,8 @@ public class Hcmdsdbconvert {
 
 	/**
 	 * These codes become the process exit status through main. main_exec itself returns only
-	 * RETURN_NORMAL or RETURN_ABNORMAL; any other code comes from
-	 * HcmdsCDBExitException.getReturnCode().
+	 * RETURN_NORMAL, RETURN_ABNORMAL and RETURN_HDBERROR (the upgrade finds the target stopped);
+	 * any other code comes from HcmdsCDBExitException.getReturnCode().
 	 */
 	public static final int RETURN_IBERROR = 1;
 
@@ -131,7 +131,7 @@ public class Hcmdsdbconvert {
 				// Hcmdsdbvupを実行する。
 				HDBdbvup dbvup = new HDBdbvup();
 				// On the type path Hcmdsdbvup runs first. Its failure surfaces as
-				// HcmdsdbvupException, which is reported as KAPM06231-E.
+				// HcmdsdbvupException, reported as KAPM06231-E (KAPM06245-E when the target is not running).
 				dbvup.execute();
 
 				printCDBProgress(new CDBProgress("0", "KAPM06255-I", statusFile), 0);

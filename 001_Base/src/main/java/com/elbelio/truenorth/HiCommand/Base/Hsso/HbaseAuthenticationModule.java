@@ -19,7 +19,7 @@ public class HbaseAuthenticationModule implements HSSOAuthenticationModule
 {
     private static final String cName = "HbaseAuthenticationModule";
     static final String INTERNAL = " INTERNAL ";
-    static final String KEY_APP_TYPE = "HSSO.appType";
+    public static final String KEY_APP_TYPE = "HSSO.appType";
     private static final String PEER_UID = "hbaspeer";
 
     public HbaseAuthenticationModule()

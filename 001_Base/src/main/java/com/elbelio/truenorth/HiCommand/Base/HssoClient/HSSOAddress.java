@@ -13,10 +13,7 @@ public class HSSOAddress
     private long _timeout;
 
     public HSSOAddress(String protocol, String host, String port, String sslPort, long timeout)
-        throws HSSOIllegalArgumentException
     {
-        if (protocol == null || host == null || port == null)
-            throw new HSSOIllegalArgumentException("Null is specified for the argument.");
         _protocol = protocol;
         _host = host;
         _port = port;

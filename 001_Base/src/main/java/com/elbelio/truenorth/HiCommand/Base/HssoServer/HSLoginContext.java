@@ -19,7 +19,6 @@ import java.util.Map;
 class HSLoginContext
 {
     private static final String cName = "HSLoginContext";
-    static final String KEY_APP_TYPE = "HSSO.appType";
 
     private String _uid;
     private String _password;
@@ -41,7 +40,7 @@ class HSLoginContext
         final String mName = "login";
         HssoServer.out.putBegin(cName, mName, "KAPM01021-I");
         Map context = new HashMap();
-        context.put(KEY_APP_TYPE, (_appName == null) ? "" : _appName);
+        context.put(HbaseAuthenticationModule.KEY_APP_TYPE, (_appName == null) ? "" : _appName);
         String[] args = { _uid };
 
         try {

@@ -22,6 +22,7 @@ import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOPermission;
 import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOResourceGroup;
 import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOSubject;
 import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOToken;
+import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOUtilities;
 import com.elbelio.truenorth.HiCommand.Base.HssoClient.ResponseMessage;
 import com.elbelio.truenorth.HiCommand.Base.Logger.HbaseMessageManager;
 import com.elbelio.truenorth.HiCommand.Base.Repository.CIMClient;
@@ -125,7 +126,7 @@ public class HssoServer extends HttpServlet implements HSService0300Local
         Properties res = new Properties();
         res.setProperty(ResponseMessage.VERSION, (version == null) ? "" : version);
         try {
-            if (!isValidVersion(version)) {
+            if (version == null || !HSSOUtilities.isValidProtocolVersion(version)) {
                 res.setProperty(ResponseMessage.VERSION, CommonUtilities.VALID_VERSION[0]);
                 Object[] arg = { version };
                 out.putException(cName, mName, "KAPM01069-E", arg);
@@ -143,15 +144,6 @@ public class HssoServer extends HttpServlet implements HSService0300Local
         out.putAll(cName, mName, "KAPM01198-I");
         resp.setContentType("text/plain; charset=ISO-8859-1");
         res.store(resp.getOutputStream(), null);
-    }
-
-    private static boolean isValidVersion(String version)
-    {
-        for (int i = 0; i < CommonUtilities.VALID_VERSION.length; i++) {
-            if (CommonUtilities.VALID_VERSION[i].equals(version))
-                return true;
-        }
-        return false;
     }
 
     private static void fail(Properties res, String code, String message)

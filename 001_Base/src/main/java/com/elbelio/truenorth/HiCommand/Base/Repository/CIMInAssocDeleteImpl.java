@@ -28,8 +28,7 @@ public class CIMInAssocDeleteImpl extends CIMInRequestImpl
             if (predicate.length() > 0)
                 predicate.append(" and ");
             predicate.append("\"").append(likeColumn).append("\" like ? escape '@'");
-            // The value as CIMObjectPath writes it into the path text.
-            String value = String.valueOf(predicateTable.get(key)).replace("\\", "\\\\").replace("\"", "\\\"");
+            String value = CIMObjectPath.escape(String.valueOf(predicateTable.get(key)));
             _params.add("%" + key + "=\"" + value + "\"%");
         }
         _query = "delete from \"" + tableName + "\"" + (predicate.length() > 0 ? " where " + predicate : "");

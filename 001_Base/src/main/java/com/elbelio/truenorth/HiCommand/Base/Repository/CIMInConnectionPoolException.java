@@ -7,16 +7,13 @@ import java.sql.SQLException;
  */
 public class CIMInConnectionPoolException extends Exception
 {
-    private SQLException _sqlException;
-
     public CIMInConnectionPoolException(String msg, SQLException sqlex)
     {
         super(msg, sqlex);
-        _sqlException = sqlex;
     }
 
     public SQLException getSQLException()
     {
-        return _sqlException;
+        return (SQLException) getCause();
     }
 }

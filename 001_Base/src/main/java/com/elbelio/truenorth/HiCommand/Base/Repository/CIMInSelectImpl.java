@@ -17,10 +17,6 @@ public class CIMInSelectImpl extends CIMInRequestImpl
 {
     protected final List _params = new ArrayList();
 
-    public CIMInSelectImpl()
-    {
-    }
-
     protected CIMInSelectImpl(Connection con)
     {
         super(con);

@@ -69,17 +69,16 @@ public class CIMObjectPath
                 sb.append("null");
                 continue;
             }
-            sb.append('"');
-            String text = value.toString();
-            for (int n = 0; n < text.length(); n++)
-            {
-                char c = text.charAt(n);
-                if (c == '"' || c == '\\')
-                    sb.append('\\');
-                sb.append(c);
-            }
-            sb.append('"');
+            sb.append('"').append(escape(value.toString())).append('"');
         }
         return sb.toString();
+    }
+
+    /**
+     * @return the text of a key value as the path writes it between its quotes
+     */
+    static String escape(String text)
+    {
+        return text.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 }

@@ -8,8 +8,6 @@ import java.sql.SQLException;
  */
 public class RepositoryException extends Exception
 {
-    private SQLException _sqlException;
-
     public RepositoryException(String msg)
     {
         super(msg);
@@ -18,7 +16,6 @@ public class RepositoryException extends Exception
     public RepositoryException(String msg, SQLException sqlex)
     {
         super(msg, sqlex);
-        _sqlException = sqlex;
     }
 
     /**
@@ -26,6 +23,6 @@ public class RepositoryException extends Exception
      */
     public SQLException getSQLException()
     {
-        return _sqlException;
+        return (SQLException) getCause();
     }
 }

@@ -9,9 +9,4 @@ public class HcmdsAuthorizationException extends HcmdsUserManagementException
     {
         super(message);
     }
-
-    public HcmdsAuthorizationException(String message, Throwable t)
-    {
-        super(message, t);
-    }
 }

@@ -9,9 +9,4 @@ public class HcmdsInvalidOperationException extends HcmdsUserManagementException
     {
         super(message);
     }
-
-    public HcmdsInvalidOperationException(String message, Throwable t)
-    {
-        super(message, t);
-    }
 }

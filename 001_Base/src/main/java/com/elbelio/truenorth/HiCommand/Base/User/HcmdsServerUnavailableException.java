@@ -5,11 +5,6 @@ package com.elbelio.truenorth.HiCommand.Base.User;
  */
 public class HcmdsServerUnavailableException extends HcmdsUserManagementException
 {
-    public HcmdsServerUnavailableException(String message)
-    {
-        super(message);
-    }
-
     public HcmdsServerUnavailableException(String message, Throwable t)
     {
         super(message, t);

@@ -17,8 +17,6 @@ public class USUserLogger extends HbaseLog
     private static HbaseMessageManager logger = null;
     private static LogLevel logLevel = null;
 
-    private static final String TYPE_EXCEPTION = "EC  ";
-
     static
     {
         logger = HbaseMessageManager.createInstance("UserManagement", "UserManagement",
@@ -97,7 +95,7 @@ public class USUserLogger extends HbaseLog
     {
         String message = getMessage(id, args);
         if (th == null)
-            _manager.put(cls, method, TYPE_EXCEPTION, id, message, 0);
+            _manager.putException(cls, method, id, message);
         else
             _manager.putException(cls, method, id, message, th);
         return message;

@@ -5,18 +5,16 @@ import com.elbelio.software.ejb.connector.jdbc.util.Logger;
 import java.io.PrintWriter;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import javax.resource.ResourceException;
 import javax.resource.spi.ManagedConnectionFactory;
-import javax.resource.spi.ValidatingManagedConnectionFactory;
 
 /**
  * What every JDBC managed connection factory holds: its logger, its settings (the connection
  * properties, by key) and its statistics.
  */
 public abstract class ManagedConnectionFactoryImplBase
-    implements ManagedConnectionFactory, ValidatingManagedConnectionFactory
+    implements ManagedConnectionFactory
 {
     protected Logger logger = new Logger();
 
@@ -42,15 +40,4 @@ public abstract class ManagedConnectionFactoryImplBase
     {
         return logger.getLogWriter();
     }
-
-    /**
-     * The name under which ValidatingManagedConnectionFactory asks for the connections that fail
-     * their check: they are the unavailable ones.
-     */
-    public Set getInvalidConnections(Set connectionSet) throws ResourceException
-    {
-        return getUnavailableConnections(connectionSet);
-    }
-
-    public abstract Set getUnavailableConnections(Set connectionSet) throws ResourceException;
 }

@@ -9,6 +9,7 @@ import com.elbelio.truenorth.HiCommand.Base.Repository.CIMHeldRepositoryExceptio
 import com.elbelio.truenorth.HiCommand.Base.Repository.CIMInstance;
 import com.elbelio.truenorth.HiCommand.Base.Repository.CIMObjectPath;
 import com.elbelio.truenorth.HiCommand.Base.Repository.CIMUnavailableDatabaseException;
+import com.elbelio.truenorth.HiCommand.Base.RepositoryUtil.Repository;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -67,11 +68,13 @@ public class AuthDataRepository {
                 while (services.hasMoreElements()) {
                     CIMInstance service = (CIMInstance) services.nextElement();
                     AuthDataRequest req = new AuthDataRequest(token, AuthDataRequest.UPDATE,
-                            value(feature, "Name"), value(service, "Name"));
+                            (String) Repository.getPropertyValue(feature, "Name"),
+                            (String) Repository.getPropertyValue(service, "Name"));
                     for (int i = 0; i < FEATURE_PROPERTIES.length; i++) {
-                        req.getApplication().put(FEATURE_PROPERTIES[i], value(feature, FEATURE_PROPERTIES[i]));
+                        req.getApplication().put(FEATURE_PROPERTIES[i],
+                                Repository.getPropertyValue(feature, FEATURE_PROPERTIES[i]));
                     }
-                    req.getApplication().put("LaunchURL", value(service, "BaseURL"));
+                    req.getApplication().put("LaunchURL", Repository.getPropertyValue(service, "BaseURL"));
                     list.add(req);
                 }
             }
@@ -94,8 +97,8 @@ public class AuthDataRepository {
                     false, false, false, false, null);
             while (apps.hasMoreElements()) {
                 CIMInstance app = (CIMInstance) apps.nextElement();
-                if (applicationName != null && applicationName.equals(value(app, "ApplicationName"))) {
-                    serviceName = value(app, "ServiceName");
+                if (applicationName != null && applicationName.equals(Repository.getPropertyValue(app, "ApplicationName"))) {
+                    serviceName = (String) Repository.getPropertyValue(app, "ServiceName");
                     break;
                 }
             }
@@ -123,10 +126,6 @@ public class AuthDataRepository {
             _cim.close();
             _cim = null;
         }
-    }
-
-    private static String value(CIMInstance inst, String name) {
-        return AuthDataResponseManagerUtil.value(inst, name);
     }
 
     /**

@@ -6,6 +6,7 @@ import com.elbelio.truenorth.HiCommand.Base.Repository.CIMHeldRepositoryExceptio
 import com.elbelio.truenorth.HiCommand.Base.Repository.CIMInstance;
 import com.elbelio.truenorth.HiCommand.Base.Repository.CIMObjectPath;
 import com.elbelio.truenorth.HiCommand.Base.Repository.CIMValue;
+import com.elbelio.truenorth.HiCommand.Base.RepositoryUtil.Repository;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -108,7 +109,8 @@ public class AuthDataResponseManagerUtil {
                     false, false, false, false, null);
             while (e.hasMoreElements()) {
                 CIMInstance inst = (CIMInstance) e.nextElement();
-                list.add(new IntegrationData(value(inst, ATT_APPNAME), value(inst, ATT_SERNAME)));
+                list.add(new IntegrationData((String) Repository.getPropertyValue(inst, ATT_APPNAME),
+                        (String) Repository.getPropertyValue(inst, ATT_SERNAME)));
             }
         } catch (CIMException e) {
             throw fail("getApplicationList", e);
@@ -171,8 +173,8 @@ public class AuthDataResponseManagerUtil {
             Enumeration e = cim.enumerateInstances(new CIMObjectPath(className), false, false, false, false, null);
             while (e.hasMoreElements()) {
                 CIMInstance inst = (CIMInstance) e.nextElement();
-                if ((applicationName == null || applicationName.equals(value(inst, ATT_APPNAME)))
-                        && (serviceName == null || serviceName.equals(value(inst, ATT_SERNAME)))) {
+                if ((applicationName == null || applicationName.equals(Repository.getPropertyValue(inst, ATT_APPNAME)))
+                        && (serviceName == null || serviceName.equals(Repository.getPropertyValue(inst, ATT_SERNAME)))) {
                     cim.deleteInstance(inst.getObjectPath());
                     count++;
                 }
@@ -181,15 +183,6 @@ public class AuthDataResponseManagerUtil {
             throw fail("deleteInstances", e);
         }
         return count;
-    }
-
-    /** the String value of the property, or null */
-    static String value(CIMInstance inst, String name) {
-        try {
-            return (String) inst.getProperty(name).getValue().getValue();
-        } catch (NullPointerException e) {
-            return null;
-        }
     }
 
     private AuthRepositoryException fail(String method, CIMException e) {

@@ -82,12 +82,13 @@ public class IntegratedManageServlet extends HttpServlet {
                         attributes.getValue("Name"), attributes.getValue("Service"));
                 _requests.add(_current);
             } else if (_current != null) {
-                HashMap properties = AuthDataRequest.CLASS_APPLICATION.equals(qName)
-                        ? _current.getApplication() : new HashMap();
+                HashMap properties = new HashMap();
                 for (int i = 0; i < attributes.getLength(); i++) {
                     properties.put(attributes.getQName(i), attributes.getValue(i));
                 }
-                if (properties != _current.getApplication()) {
+                if (AuthDataRequest.CLASS_APPLICATION.equals(qName)) {
+                    _current.getApplication().putAll(properties);
+                } else {
                     _current.getList(qName).add(properties);
                 }
             }

@@ -28,17 +28,15 @@ public class LogTraceManager {
 	private long _fileSize = 1024 * 1024;
 	private int _syslogLevel = 0;
 	private int _traceLevel = 10;
-	private String _apName;
 
-	private LogTraceManager(String apName) {
-		_apName = apName;
+	private LogTraceManager() {
 	}
 
 	public static LogTraceManager getInstance(String apName) {
 		synchronized (_instances) {
 			LogTraceManager instance = _instances.get(apName);
 			if (instance == null) {
-				instance = new LogTraceManager(apName);
+				instance = new LogTraceManager();
 				_instances.put(apName, instance);
 			}
 			return instance;
@@ -58,7 +56,6 @@ public class LogTraceManager {
 		_fileSize = (fileSize > 0) ? fileSize : 1024 * 1024;
 		_syslogLevel = syslogLevel;
 		_traceLevel = traceLevel;
-		_apName = apName;
 		return 0;
 	}
 
@@ -67,7 +64,6 @@ public class LogTraceManager {
 	 */
 	public synchronized int initInstance(String apName) {
 		_traceFile = null;
-		_apName = apName;
 		return 0;
 	}
 

@@ -2,7 +2,6 @@ package com.elbelio.truenorth.HiCommand.Base.Usergui;
 
 import com.elbelio.truenorth.HiCommand.Base.frame.FrameErrorConsts;
 import com.elbelio.truenorth.HiCommand.Base.frame.common.FrameControlServlet;
-import com.elbelio.truenorth.HiCommand.Base.frame.common.FrameLogger;
 
 import java.io.IOException;
 
@@ -29,13 +28,6 @@ public abstract class UgUserManagementServlet extends FrameControlServlet {
 
     private static final String URL_SERVLET_BASE   =
         "/HiCommand/user/ApplicationArea.jsp?url=/HiCommand/servlet/com.elbelio.truenorth.HiCommand.Base.Usergui.";
-
-    //===== Public Methods =====
-
-    public void init() throws ServletException {
-        _className = getClass().getName();
-        _mcfLog    = new FrameLogger(_className);
-    }
 
     //===== Protected Methods =====
 

@@ -5,17 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elbelio.truenorth.HiCommand.Base.TestHome;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.sql.Statement;
-import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,10 +18,8 @@ class HDBdbvupTest {
 	@Test
 	void upgradesOnceAndTellsWhenTheDatabaseIsDown() throws Exception {
 		Path home = TestHome.create();
-		try (Connection con = connect(home); Statement st = con.createStatement()) {
-			st.executeUpdate("insert into \"HSSO_VersatileData\"(\"hcmdsID\",\"Name\",\"UserID\",\"ApplicationName\",\"VersatileData\") "
-				+ "values('HSSO_VersatileData.Name=\"k\",UserID=\"u\",ApplicationName=\"a\"','k','u','a','v')");
-		}
+		query(home, "insert into \"HSSO_VersatileData\"(\"hcmdsID\",\"Name\",\"UserID\",\"ApplicationName\",\"VersatileData\") "
+			+ "values('HSSO_VersatileData.Name=\"k\",UserID=\"u\",ApplicationName=\"a\"','k','u','a','v')");
 
 		TestHome.Result r = TestHome.run(home, HDBdbvup.class);
 		assertEquals(0, r.code, r.toString());
@@ -62,22 +52,7 @@ class HDBdbvupTest {
 		assertEquals("0", query(home, "select count(*) from pg_tables where tablename = 'T1'"));
 	}
 
-	private static Connection connect(Path home) throws Exception {
-		Properties conf = new Properties();
-		try (InputStream in = new FileInputStream(home.resolve("conf/init.conf").toFile())) {
-			conf.load(in);
-		}
-		Class.forName(conf.getProperty("HiRDB.driver"));
-		return DriverManager.getConnection(conf.getProperty("HiRDB.url"), conf.getProperty("HiRDB.HiCommandBase.user"),
-			conf.getProperty("HiRDB.HiCommandBase.password"));
-	}
-
 	private static String query(Path home, String sql) throws Exception {
-		try (Connection con = connect(home); Statement st = con.createStatement(); ResultSet rs = st.executeQuery(sql)) {
-			rs.next();
-			return rs.getString(1);
-		} catch (SQLException e) {
-			throw new AssertionError(e.getMessage(), e);
-		}
+		return TestHome.query(home, "HiCommandBase", sql);
 	}
 }

@@ -6,6 +6,8 @@
  */
 package jp.co.Hitachi.soft.j2ee.commongui.ph1.taglib;
 
+import com.elbelio.truenorth.HiCommand.Base.Common.HTMLEscape;
+
 import java.io.IOException;
 
 import javax.servlet.http.HttpServletRequest;
@@ -100,21 +102,7 @@ public abstract class ChicTagHandler<L extends LookBase, M extends DataModelBase
     }
 
     protected static String escape(String text) {
-        if (text == null) {
-            return "";
-        }
-        StringBuilder buf = new StringBuilder();
-        for (char c : text.toCharArray()) {
-            switch (c) {
-                case '&': buf.append("&amp;"); break;
-                case '<': buf.append("&lt;"); break;
-                case '>': buf.append("&gt;"); break;
-                case '"': buf.append("&quot;"); break;
-                case '\'': buf.append("&#39;"); break;
-                default: buf.append(c);
-            }
-        }
-        return buf.toString();
+        return text == null ? "" : HTMLEscape.escape(text);
     }
 
     public void release() {
