@@ -50,7 +50,7 @@ insert into "TNB_ClassMetaInfo"("ClassName", "Q_isAssociation", "Q_TableName") v
   ('TNB_ManagementConsoleInfo', 'true', 'TNB_ManagementConsoleInfo'),
   ('TNB_MenuPermission', 'true', 'TNB_MenuPermission');
 update "TNB_ClassMetaInfo" set "SuperClass" = 'TNB_WebServiceAccessPoint' where "ClassName" = 'TNB_MenuServiceAccessPoint';
--- issue 12: a menu of this class is shown only to a user with a right it needs (TNB_MenuPermission)
+-- a menu of this class is shown only to a user with a right it needs (TNB_MenuPermission)
 update "TNB_ClassMetaInfo" set "Q_isAuthorized" = 'true' where "ClassName" = 'TNB_MenuServiceAccessPoint';
 
 -- properties: class, name, type, key, order (hcmdsID is order 0 of every class); a String or

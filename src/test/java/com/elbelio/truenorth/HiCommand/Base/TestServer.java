@@ -39,7 +39,7 @@ public final class TestServer implements AutoCloseable {
 		Files.writeString(conf, Files.readString(conf).replaceAll("(?m)^hsso\\.hostport=.*$", "hsso.hostport=" + port));
 		Path init = home.resolve("conf/init.conf");
 		Files.writeString(init, Files.readString(init).replace("//localhost:23015/", "//localhost:" + port + "/"));
-		Path httpsd = home.resolve("httpsd/conf/httpsd.conf"); // issue 12: the web server of the display strings
+		Path httpsd = home.resolve("httpsd/conf/httpsd.conf"); // the web server of the display strings
 		Files.writeString(httpsd, Files.readString(httpsd).replaceAll("(?m)^Listen .*$", "Listen " + port));
 
 		File log = Files.createDirectories(home.resolve("logs")).resolve("jetty.log").toFile();
@@ -71,7 +71,7 @@ public final class TestServer implements AutoCloseable {
 		WebAppContext webapp = new WebAppContext(args[1], "/HiCommand");
 		webapp.setParentLoaderPriority(true);
 		webapp.setThrowUnavailableOnStartupException(true);
-		ContextHandler htdocs = new ContextHandler("/"); // issue 12: the web server's documents (httpsd.conf)
+		ContextHandler htdocs = new ContextHandler("/"); // the web server's documents (httpsd.conf)
 		ResourceHandler documents = new ResourceHandler();
 		documents.setResourceBase(System.getProperty("hcmds.home") + "/httpsd/htdocs");
 		htdocs.setHandler(documents);

@@ -55,12 +55,12 @@ class AjaxLoggerFilterTest {
 
 	@Test
 	void readsItsSettingsUnderTheirNames() throws Exception {
-		Map<String, String> settings = Map.of("scriptPath", "/log$1/", "monitorPagePath", "/mon/", "appPath", "/app/,/other/");
+		Map<String, String> settings = Map.of("scriptPath", "/log$1/", "monitorsPath", "/mon/", "appPath", "/app/,/other/");
 		AjaxLoggerFilter filter = new AjaxLoggerFilter();
 		filter.init(proxy(FilterConfig.class, (p, m, a) -> m.getName().equals("getInitParameter") ? settings.get(a[0]) : null));
 		String page = filter(filter, "/app/page.html", "<html><head></head>\n<body>\nx\n</body></html>");
 		assertTrue(page.contains("<script src=\"/log$1/script/headEvent.js\""), page);
-		// a monitor page (under monitorPagePath) gets a hidden frame for each other application path
+		// a monitor page (under monitorsPath) gets a hidden frame for each other application path
 		String monitor = filter(filter, "/mon/LoggerController.html", "<html>\n<frameset rows=\"*\">\n<frame src=\"a.html\">\n</frameset></html>");
 		assertTrue(monitor.contains("src=\"./../app/LoadUserData.html\""), monitor);
 	}

@@ -1,5 +1,6 @@
 package com.elbelio.truenorth.HiCommand.Base.Hcmdsdb;
 
+import com.elbelio.truenorth.HiCommand.Base.Common.HBaseConst;
 import com.elbelio.truenorth.HiCommand.Base.hcmdsdbsetup2.file.RDAreaInfo;
 import com.elbelio.truenorth.HiCommand.Base.hcmdsdbsetup2.file.RepositoryPath;
 
@@ -26,5 +27,20 @@ public class SystemRDArea {
 	 */
 	public String getRDAreaFile() throws IOException {
 		return new RDAreaInfo(new RepositoryPath(_basePath).getRepositoryPath()).getFilePath();
+	}
+
+	/**
+	 * @return the first file of HiCommandBase's RD area in hcmdsdbsetRDArea.ini (the file system
+	 *         area of column 5 with the file name of column 4), the master directory RD area that
+	 *         pdcopy -m takes
+	 * @throws IOException when the file cannot be read or records no RD area of HiCommandBase
+	 */
+	public String getMasterRDArea() throws IOException {
+		RDAreaInitializeFile file = new RDAreaInitializeFile();
+		file.load(getRDAreaFile());
+		String[] areas = file.getUserRDAreas(HBaseConst.HICOMMANDBASE);
+		if (areas == null || areas.length == 0)
+			throw new IOException("no RD area of " + HBaseConst.HICOMMANDBASE + " in " + getRDAreaFile());
+		return areas[0];
 	}
 }

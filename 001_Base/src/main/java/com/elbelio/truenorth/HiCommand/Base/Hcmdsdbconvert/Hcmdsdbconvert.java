@@ -27,8 +27,8 @@ public class Hcmdsdbconvert {
 
 	/**
 	 * These codes become the process exit status through main. main_exec itself returns only
-	 * RETURN_NORMAL, RETURN_ABNORMAL and RETURN_HDBERROR (the upgrade finds the target stopped);
-	 * any other code comes from HcmdsCDBExitException.getReturnCode().
+	 * RETURN_NORMAL or RETURN_ABNORMAL; any other code comes from
+	 * HcmdsCDBExitException.getReturnCode().
 	 */
 	public static final int RETURN_IBERROR = 1;
 
@@ -131,7 +131,7 @@ public class Hcmdsdbconvert {
 				// Hcmdsdbvupを実行する。
 				HDBdbvup dbvup = new HDBdbvup();
 				// On the type path Hcmdsdbvup runs first. Its failure surfaces as
-				// HcmdsdbvupException, reported as KAPM06231-E (KAPM06245-E when the target is not running).
+				// HcmdsdbvupException, which is reported as KAPM06231-E.
 				dbvup.execute();
 
 				printCDBProgress(new CDBProgress("0", "KAPM06255-I", statusFile), 0);
@@ -328,17 +328,13 @@ public class Hcmdsdbconvert {
 			System.out.println(p);
 			return RETURN_ABNORMAL;
 		} catch (HcmdsdbvupException ex3) {
-			// The upgrade is the first step that reaches the target database: when that does not
-			// run (KAPM06029-E), the exit code is the one of a stopped target, as in
-			// CDBCreateTableSQLExec.
-			String id = "KAPM06029-E".equals(ex3.getMessageId()) ? "KAPM06245-E" : "KAPM06231-E";
-			String msg = _cdbLog.getMessageWithID(id);
-			_cdbLog.putException(methodName, id);
+			String msg = _cdbLog.getMessageWithID("KAPM06231-E");
+			_cdbLog.putException(methodName, "KAPM06231-E");
 
 			if (!_args.isSetOption("nolog")) {
 				System.err.println(msg);
 			}
-			return id.equals("KAPM06245-E") ? RETURN_HDBERROR : RETURN_ABNORMAL;
+			return RETURN_ABNORMAL;
 
 		} catch (IllegalDataException illegal) {
 			String message = illegal.getMessage();

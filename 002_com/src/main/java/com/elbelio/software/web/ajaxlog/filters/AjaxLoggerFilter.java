@@ -55,7 +55,7 @@ public class AjaxLoggerFilter implements Filter {
 		}
 
 		// monitorPagePath
-		this.monitorPagePath = filterConfig.getInitParameter("monitorPagePath");
+		this.monitorPagePath = filterConfig.getInitParameter("monitorsPath");
 		if (this.monitorPagePath != null) {
 			this.monitorPagePath = slashedPath(this.monitorPagePath);
 		} else {
