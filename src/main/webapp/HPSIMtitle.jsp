@@ -1,8 +1,8 @@
 <%@ page contentType="text/html; charset=UTF-8"
     import="com.elbelio.truenorth.HiCommand.Base.Common.HTMLEscape" %>
-<%-- The title page of a single sign-on launch (hpsimsso.server.SSOServlet): it opens the
-     application's launch URL, handing on the single sign-on token (hssotoken, empty when the
-     console gave no URL). --%>
+<%-- The title page of a single sign-on launch (hpsimsso.server.SSOServlet, DashBoard.DashBoardServlet):
+     it opens the application's launch URL, handing on the single sign-on token (hssotoken, empty when
+     the console gave no URL or the application is not registered for single sign-on). --%>
 <%
     String app = (String) request.getAttribute("PPTYPE");
     String token = (String) request.getAttribute("hssotoken");

@@ -17,7 +17,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Base64;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,12 +29,15 @@ import org.junit.jupiter.api.Test;
  * J22: the GUI tags page of HBase, in the running server, renders each tag with its look's class
  * names and the titles of the bundle; its dashboard lists the launch menus in the order of
  * common/HBase.conf, an application registered for single sign-on with a launch URL that carries
- * the user's token; an unknown application name gives KEHG00104-E.
+ * the user's token; an unknown application name gives KEHG00104-E. Following a launch menu's link
+ * gives the page that posts the token to the launch URL (none for an application only installed),
+ * and that token logs the user in to the application; a failed login shows the error dialog.
  */
 class HicDashboardTest {
 	@Test
 	void pageRendersTheTagsAndTheLaunchMenus() throws Exception {
 		Path home = TestHome.create();
+		Files.writeString(home.resolve("common/ReplicationMonitor.conf"), "LaunchURL=http://127.0.0.1:2/ReplicationMonitor/\n");
 		try (TestServer server = TestServer.start(home)) {
 			TestHome.Result r = TestHome.run(home, Client.class);
 			assertEquals(0, r.code, r.toString());
@@ -54,8 +61,33 @@ class HicDashboardTest {
 				+ URLEncoder.encode("http://127.0.0.1:1/DeviceManager/", "UTF-8") + "&amp;hssotoken=" + URLEncoder.encode(token, "UTF-8")
 				+ "&amp;appname=DeviceManager\""), page);
 
+			String launch = get("http://127.0.0.1:" + server.port + link(page, "DeviceManager"), 200);
+			assertTrue(launch.contains("action=\"http://127.0.0.1:1/DeviceManager/\">\n<input type=\"hidden\" name=\"hssotoken\" value=\"" + token + "\""), launch);
+			launch = get("http://127.0.0.1:" + server.port + link(page, "ReplicationMonitor"), 200);
+			assertTrue(launch.contains("action=\"http://127.0.0.1:2/ReplicationMonitor/\">\n<input type=\"hidden\" name=\"hssotoken\" value=\"\""), launch);
+			// a token of another version: the user's ID and password (Base64), logged in to the application
+			String servlet = "http://127.0.0.1:" + server.port + "/HiCommand/servlet/com.elbelio.truenorth.HiCommand.Base.DashBoard.DashBoardServlet"
+				+ "?launchurl=x&appname=DeviceManager&utoken=" + b64("System") + "&ptoken=";
+			Matcher session = Pattern.compile("value=\"([^\"]+_V0300)\"").matcher(get(servlet + b64("manager"), 200));
+			assertTrue(session.find());
+			r = TestHome.run(home, Client.class, token, session.group(1));
+			assertEquals("System\nSystem\n", r.out, r.toString());
+			assertTrue(get(servlet + b64("wrong"), 200).contains("KAPM08011-E Your session is invalid."));
+			assertTrue(get(servlet.replace("launchurl=x&", ""), 200).contains("KAPM08914-E The request is invalid."));
+
 			assertTrue(get(base + "NoSuchManager", 500).contains("KEHG00104-E The specified application name is invalid."));
 		}
+	}
+
+	/** @return the path of the launch menu's link of the application */
+	private static String link(String page, String app) {
+		Matcher m = Pattern.compile("href=\"([^\"]*DashBoardServlet[^\"]*&amp;appname=" + app + ")\"").matcher(page);
+		assertTrue(m.find(), page);
+		return m.group(1).replace("&amp;", "&");
+	}
+
+	private static String b64(String text) {
+		return URLEncoder.encode(Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 	}
 
 	private static String get(String url, int status) throws Exception {
@@ -66,9 +98,19 @@ class HicDashboardTest {
 		}
 	}
 
-	/** Registers DeviceManager with its launch URL as its installer would, then prints a token of System's login. */
+	/**
+	 * Registers DeviceManager with its launch URL as its installer would, then prints a token of
+	 * System's login; with tokens, logs each in to DeviceManager and prints its user.
+	 */
 	public static class Client {
 		public static void main(String[] args) throws Exception {
+			for (String token : args) {
+				HSSOContext context = new HSSOContext(token, "DeviceManager");
+				context.login();
+				System.out.println(context.getHSSOSubject().getUserName());
+			}
+			if (args.length > 0)
+				return;
 			CIMClient client = new CIMClient("hbaspeer", IUAccountUtil.HBASE_PWD);
 			try {
 				CIMInstance app = client.getClass(new CIMObjectPath("TNB_ApplicationList")).newInstance();
