@@ -36,14 +36,15 @@ import org.junit.jupiter.api.Test;
 /**
  * J21: the user-management screens in the running server: an administrator's token opens the root
  * page, the unlock dialog of two selected locked users names them, and its OK unlocks them and
- * writes the audit record; requests without a valid token, and of a user without the
+ * writes the audit record; the OK of the lock and of the delete dialog locks and deletes the two
+ * checked users and leaves the third; requests without a valid token, and of a user without the
  * user-management right, get the error pages.
  */
 class UserManagementScreensTest {
 	private static final String SERVLETS = "/HiCommand/servlet/com.elbelio.truenorth.HiCommand.Base.Usergui.";
 
 	@Test
-	void administratorUnlocksTwoLockedUsers() throws Exception {
+	void administratorUnlocksLocksAndDeletesTwoUsers() throws Exception {
 		Path home = TestHome.create();
 		try (TestServer server = TestServer.start(home)) {
 			TestHome.Result r = TestHome.run(home, Client.class);
@@ -66,18 +67,29 @@ class UserManagementScreensTest {
 			assertTrue(dialog.contains("<tr><td>locked2</td><td>Locked Two</td><td>second</td></tr>\n<tr><td>locked1</td><td>Locked One</td><td></td></tr>"), dialog);
 			assertFalse(dialog.contains("Other"), dialog);
 
-			// OK: the dialog's form as the browser posts it
-			Matcher action = Pattern.compile("<form method=\"post\" action=\"([^\"]*)\">").matcher(dialog);
-			assertTrue(action.find(), dialog);
-			StringBuilder form = new StringBuilder();
-			Matcher field = Pattern.compile("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\">").matcher(dialog);
-			while (field.find())
-				form.append(field.group(1)).append('=').append(URLEncoder.encode(field.group(2).replace("&amp;", "&"), "UTF-8")).append('&');
-			assertTrue(post(site + action.group(1), form.toString()).contains("window.close()"));
+			assertTrue(ok(site, dialog).contains("window.close()"));
 			assertEquals("ok\nok\n", TestHome.run(home, UserClient.class, "login:locked1:lockedpw1", "login:locked2:lockedpw2").out);
 			String audit = Files.readString(home.resolve("logs/Audit.log"));
 			assertTrue(audit.contains("ConfigurationAccess,Success,uid=System,KAPM07236-I,")
 				&& audit.contains("The user was unlocked successfully. (operator = System, user ID = locked2, locked1, function = unlockusers)"), audit);
+
+			// lock, then delete, the two checked of three listed users
+			String rows = admin + "&userid=locked1&ugStatus=active&fullName=&description=&userid=viewer&ugStatus=active&fullName=&description="
+				+ "&userid=locked2&ugStatus=active&fullName=&description=&tableContext=" + URLEncoder.encode("clickedRowKey=locked1&clickedRowKey=locked2", "UTF-8");
+			assertTrue(ok(site, post(site + SERVLETS + "UgOperateUsersForm", rows + "&ugButtonId=c1_lockUsers")).contains("window.close()"));
+			assertEquals("HcmdsAuthenticationException\nHcmdsAuthenticationException\nok\n",
+				TestHome.run(home, UserClient.class, "login:locked1:lockedpw1", "login:locked2:lockedpw2", "login:viewer:viewerpw1").out);
+			assertTrue(ok(site, post(site + SERVLETS + "UgOperateUsersForm", rows + "&ugButtonId=c1_deleteUsers")).contains("window.close()"));
+			assertEquals("viewer", TestHome.query(home, "HiCommandBase",
+				"select string_agg(\"Name\", ',') from \"TNB_AccountUser0600\" where \"Name\" in ('locked1', 'locked2', 'viewer')"));
+			audit = Files.readString(home.resolve("logs/Audit.log"));
+			assertTrue(audit.contains("The user was locked successfully. (operator = System, user ID = locked1, locked2, function = lockusers)")
+				&& audit.contains("The user was deleted successfully. (operator = System, user ID = locked1, locked2, function = deleteusers)"), audit);
+			String log = Files.readString(home.resolve("logs/UserManagement1.log"));
+			assertTrue(log.contains("KAPM02285-I") && log.contains("KAPM02282-I"), log);
+			// the OK of a user without the user-management right
+			assertTrue(post(site + SERVLETS + "UgDeleteUsers", "hcmdsAppName=HBase&userid=viewer&hssoToken="
+				+ URLEncoder.encode(tokens[1], "UTF-8")).contains("KAPM02253-E"));
 
 			String error = get(site + SERVLETS + "UgRoot?hcmdsNodeKey=USER_MANAGEMENT_ROOT&hcmdsAppName=HBase&hcmdsCss=/x.css");
 			assertTrue(error.contains("KAPM08914-E The request is invalid."), error);
@@ -89,6 +101,17 @@ class UserManagementScreensTest {
 			assertTrue(error.contains("KAPM02253-E") && !error.contains("Permissions"), error);
 			assertTrue(Files.readString(home.resolve("logs/UserManagement1.log")).contains("KAPM02263-E"));
 		}
+	}
+
+	/** OK: posts the dialog's form as the browser does. */
+	private static String ok(String site, String dialog) throws Exception {
+		Matcher action = Pattern.compile("<form method=\"post\" action=\"([^\"]*)\">").matcher(dialog);
+		assertTrue(action.find(), dialog);
+		StringBuilder form = new StringBuilder();
+		Matcher field = Pattern.compile("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\">").matcher(dialog);
+		while (field.find())
+			form.append(field.group(1)).append('=').append(URLEncoder.encode(field.group(2).replace("&amp;", "&"), "UTF-8")).append('&');
+		return post(site + action.group(1), form.toString());
 	}
 
 	private static String get(String url) throws Exception {
