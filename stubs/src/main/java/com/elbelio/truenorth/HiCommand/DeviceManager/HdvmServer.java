@@ -12,7 +12,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * Stand-in for the Device Manager server that Hsso.HdvmLoginModule asks when Device Manager
+ * Stand-in for the server of the application DeviceManager that Hsso.HdvmLoginModule asks when it
  * keeps its own users: it answers the commands authenticate (user, password), authorize (user)
  * and isRegisteredUniqueKey (user = a user number) from its user table
  * <hcmds.home>/conf/hdvmusers.properties, one line "user=password,number,group,role", with the

@@ -7,7 +7,7 @@ import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOSubject;
 import java.util.ArrayList;
 
 /**
- * Maps the Device Manager role of a user's group to the role in an application without its own
+ * Maps the DeviceManager role of a user's group to the role in an application without its own
  * user management, and filters a subject's groups down to one such application. A role keeps its
  * name in the application.
  */

@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Properties;
 
 /**
- * Logs users in with the Device Manager server, for when Device Manager keeps its own users
+ * Logs users in with the server of the application DeviceManager, for when it keeps its own users
  * (no common user management). The server is reached at init.conf HSSO.hdvm.url (timeout
  * HSSO.hdvm.timeout, seconds) with an HTTP POST of the fields command, user and password; it
  * answers properties: Status (COMPLETED or FAILED), UserNumber, Group and Role.
