@@ -3,6 +3,7 @@ package com.elbelio.truenorth.HiCommand.Base.Hcmdsdbconvert;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.elbelio.truenorth.HiCommand.Base.HssoClient.HSSOVersatileDataManager;
 import com.elbelio.truenorth.HiCommand.Base.TestHome;
 
 import java.io.FileInputStream;
@@ -40,10 +41,13 @@ class HcmdsdbconvertTest {
 				conf.getProperty("HiRDB.HiCommandAdmin.password")); Statement st = admin.createStatement()) {
 			st.execute("create database \"" + old + "\" owner \"" + user + "\"");
 			try {
-				// the old database: the repository's tables, holding one class of its own
+				// the old database: the repository's tables, holding one class of its own and versatile data
 				try (Connection con = DriverManager.getConnection(server + old, user, password); Statement o = con.createStatement()) {
 					o.execute(Files.readString(home.resolve("sample/scripts/hcmdsRepository.sql")));
-					o.execute("delete from \"TNB_PropertyMetaInfo\"; delete from \"TNB_ClassMetaInfo\";"
+					o.execute("delete from \"TNB_PropertyMetaInfo\" where \"ClassName\" <> 'HSSO_VersatileData';"
+						+ "delete from \"TNB_ClassMetaInfo\" where \"ClassName\" <> 'HSSO_VersatileData';"
+						+ "insert into \"HSSO_VersatileData\" values('HSSO_VersatileData.Name=\"color\",UserID=\"System\",ApplicationName=\"HBase\"',"
+						+ " 'color', 'System', 'HBase', 'blue');"
 						+ "insert into \"TNB_ClassMetaInfo\"(\"ClassName\", \"Q_TableName\") values('Example_Item', 'Example_Item');"
 						+ "insert into \"TNB_PropertyMetaInfo\"(\"ClassName\", \"PropertyName\", \"DataType\", \"Q_MaxLen\", \"Q_Key\", \"Q_Order\")"
 						+ " values('Example_Item', 'hcmdsID', 'String', 2048, 'false', 0), ('Example_Item', 'Name', 'String', 64, 'true', 1),"
@@ -58,8 +62,9 @@ class HcmdsdbconvertTest {
 				assertEquals(0, new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "jar").toString(), "cf",
 					home.resolve("database/interclient.jar").toString(), "-C", classes.toString(), "interbase").start().waitFor());
 
-				TestHome.Result r = convert(home, user, password, file);
-				assertEquals(0, r.code, r.toString());
+				TestHome.Result r = TestHome.run(home, ConvertInProcess.class, "-ibuser", user, "-ibpass", password, "-ibdbfile", file.toString(),
+					"-csvdir", home.resolve("database/tmp").toString(), "-type", "HBase");
+				assertTrue(r.out.endsWith("\n0 0 blue"), r.toString());
 				try (Connection con = DriverManager.getConnection(url, user, password); Statement t = con.createStatement();
 						ResultSet rs = t.executeQuery("select \"Name\" || '|' || coalesce(\"Count\"::text, '-') from \"Example_Item\" order by \"Count\"")) {
 					assertTrue(rs.next());
@@ -73,6 +78,8 @@ class HcmdsdbconvertTest {
 					assertEquals(3, rs.getInt(1));
 				}
 
+				assertEquals("01", TestHome.query(home, "HiCommandBase", "select \"Sequence\" || \"Fin\" from \"HSSO_VersatileData\""));
+
 				r = convert(home, user, "wrong", file);
 				assertEquals(3, r.code, r.toString());
 
@@ -83,6 +90,18 @@ class HcmdsdbconvertTest {
 			} finally {
 				st.execute("drop database \"" + old + "\" with (force)");
 			}
+		}
+	}
+
+	/**
+	 * Converts in this process (as hcmdsdbsetup does), then prints its code, the sessions it left on
+	 * the repository's database and the versatile data "color" of System, read through HSSOVersatileDataManager.
+	 */
+	public static class ConvertInProcess {
+		public static void main(String[] args) throws Exception {
+			System.out.print(new Hcmdsdbconvert().main_exec(args) + " " + TestHome.query(Paths.get(System.getProperty("hcmds.home")),
+				"HiCommandBase", "select count(*) from pg_stat_activity where datname = current_database() and pid <> pg_backend_pid()")
+				+ " " + HSSOVersatileDataManager.getInstance().getVersatileData("color", "session", "System", "HBase"));
 		}
 	}
 

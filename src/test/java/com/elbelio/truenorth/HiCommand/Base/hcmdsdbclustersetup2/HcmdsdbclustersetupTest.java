@@ -30,6 +30,15 @@ class HcmdsdbclustersetupTest {
 				home.resolve("conf/BASE_dbset.xml").toString(), "-areapath", dir.resolve("areas").toString());
 			assertEquals(0, r.code, r.toString());
 			TestHome.query(home, "HiCommandBase", "insert into \"TNB_Locktable\" values('kept')");
+			// a second application with a table of its own
+			Files.writeString(home.resolve("conf/user.conf"), "HiRDB.HiCommandTest1.user=hcmdstest1\nHiRDB.HiCommandTest1.password=test1_pw\n");
+			Path prm = home.resolve("Test1.xml");
+			Files.writeString(prm, Files.readString(home.resolve("conf/BASE_dbset.xml")).replace("HiCommandBase", "HiCommandTest1")
+				.replace("HBase", "Test1").replace("HBASE", "TEST1"));
+			r = TestHome.run(home, HcmdsDBSetup.class, "-setup", "-basepath", home.toString(), "-prmfile", prm.toString(),
+				"-areapath", dir.resolve("areas").toString());
+			assertEquals(0, r.code, r.toString());
+			TestHome.query(home, "HiCommandTest1", "create schema authorization hcmdstest1; create table \"Items\"(\"Name\" varchar(16), \"Count\" integer); insert into \"Items\" values('a', 1), ('b', null)");
 			// the repository as the server leaves it: at DATABASE.version
 			assertEquals(0, TestHome.run(home, HDBdbvup.class).code);
 			String export = dir.resolve("export").toString();
@@ -48,6 +57,11 @@ class HcmdsdbclustersetupTest {
 			assertEquals("kept", TestHome.query(home, "HiCommandBase", "select * from \"TNB_Locktable\""));
 			assertTrue(Files.isRegularFile(dir.resolve("db/HBase/SYS01")));
 			assertEquals("mode=online", Files.readString(home.resolve("conf/hcmdsdbset.ini")).trim());
+			assertEquals("a1b", TestHome.query(home, "HiCommandTest1", "select string_agg(\"Name\" || coalesce(\"Count\" || '', ''), '' order by \"Name\") from \"Items\""));
+			r = TestHome.run(home, Hcmdsdbclustersetup.class, "-removecluster", "-databasepath", dir.resolve("db2").toString(),
+				"-exportpath", dir.resolve("export2").toString());
+			assertEquals(0, r.code, r.toString());
+			assertEquals("a1b", TestHome.query(home, "HiCommandTest1", "select string_agg(\"Name\" || coalesce(\"Count\" || '', ''), '' order by \"Name\") from \"Items\""));
 
 			// an import whose data of an application are missing
 			Files.writeString(home.resolve("tmp/clustersetup_status"), "command.status=done_remake\n");

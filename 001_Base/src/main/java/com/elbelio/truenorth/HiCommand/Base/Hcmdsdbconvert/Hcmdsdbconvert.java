@@ -128,12 +128,6 @@ public class Hcmdsdbconvert {
 
 			// typeオプション指定
 			if (_args.isSetOption("type")) {
-				// Hcmdsdbvupを実行する。
-				HDBdbvup dbvup = new HDBdbvup();
-				// On the type path Hcmdsdbvup runs first. Its failure surfaces as
-				// HcmdsdbvupException, which is reported as KAPM06231-E.
-				dbvup.execute();
-
 				printCDBProgress(new CDBProgress("0", "KAPM06255-I", statusFile), 0);
 				converterName = "HiCommandBase";
 
@@ -305,6 +299,18 @@ public class Hcmdsdbconvert {
 
 			loader = new CDBFileLoader(sqlBox, statusFile);
 			loader.execPdload();
+			if (_args.isSetOption("type")) {
+				// Hcmdsdbvupを実行する。
+				HDBdbvup dbvup = new HDBdbvup();
+				// On the type path Hcmdsdbvup runs after the load, so that it brings the old rows to
+				// the current layout. Its failure surfaces as
+				// HcmdsdbvupException, which is reported as KAPM06231-E.
+				try {
+					dbvup.execute();
+				} finally {
+					dbvup.close();
+				}
+			}
 
 			// 処理終了メッセージを出力
 			returnCode = RETURN_NORMAL;

@@ -13,8 +13,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.nio.file.Files;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -25,8 +28,9 @@ import java.util.Vector;
  * (hcmdsdbclustersetup rebuilds the database in between). An application's data are the tables
  * that its database user owns. They are kept in &lt;dir&gt;/&lt;application&gt;/ as hcmdsauthmove
  * keeps its tables: &lt;table&gt;.csv, unloaded with the database's pdrorg, and
- * &lt;table&gt;_columnctr.txt, the table's columns in double quotes, one a line. The import loads
- * each file with pdload in place of the table's rows.
+ * &lt;table&gt;_columnctr.txt, the table's columns in double quotes, one a line, and &lt;table&gt;.sql,
+ * the CREATE TABLE of its columns. The import makes the user's schema and each table that is not
+ * there (the rebuild drops them), then loads each file with pdload in place of the table's rows.
  */
 public class Hcmdsdbmove {
 	/**
@@ -37,6 +41,7 @@ public class Hcmdsdbmove {
 
 	private static final String SUFFIX_CSV = ".csv";
 	private static final String SUFFIX_COLUMN = "_columnctr.txt";
+	private static final String SUFFIX_SQL = ".sql";
 
 	/**
 	 * @param apps the names of the applications (String)
@@ -55,7 +60,7 @@ public class Hcmdsdbmove {
 				env.putenv("PDUSER=" + properties.getUser() + "/" + properties.getPassword());
 				File appDir = new File(dir, app);
 				if (isImport) {
-					importData(appDir);
+					importData(properties, appDir);
 				} else {
 					exportData(properties, appDir);
 				}
@@ -80,12 +85,16 @@ public class Hcmdsdbmove {
 				}
 			}
 			for (String table : tables) {
+				StringBuilder create = new StringBuilder();
 				try (Writer writer = new OutputStreamWriter(new FileOutputStream(new File(appDir, table + SUFFIX_COLUMN)), "UTF-8");
 						ResultSet rs = meta.getColumns(null, schema, escape(meta, table), "%")) {
 					while (rs.next()) {
 						writer.write("\"" + rs.getString("COLUMN_NAME") + "\"\n");
+						create.append(create.length() == 0 ? "CREATE TABLE \"" + table + "\"(" : ", ")
+							.append("\"" + rs.getString("COLUMN_NAME") + "\" " + type(rs));
 					}
 				}
+				Files.write(new File(appDir, table + SUFFIX_SQL).toPath(), (create + ")").getBytes("UTF-8"));
 				AuthDataExport export = new AuthDataExport(table, table, appDir.getPath());
 				check("pdrorg", table, export.exec(), export.getStdErrString());
 			}
@@ -94,10 +103,22 @@ public class Hcmdsdbmove {
 		}
 	}
 
-	private void importData(File appDir) throws Exception {
+	private void importData(HDBProperties properties, File appDir) throws Exception {
 		String[] files = appDir.list();
 		if (files == null) {
 			throw new FileNotFoundException(appDir.getPath());
+		}
+		// the rebuild dropped the user's schema and tables: they are made again where missing
+		HDBAccesser accesser = new HDBAccesser(properties);
+		try {
+			createIfMissing(accesser, "CREATE SCHEMA AUTHORIZATION \"" + properties.getUser() + "\"");
+			for (int i = 0; i < files.length; i++) {
+				if (files[i].endsWith(SUFFIX_SQL)) {
+					createIfMissing(accesser, new String(Files.readAllBytes(new File(appDir, files[i]).toPath()), "UTF-8"));
+				}
+			}
+		} finally {
+			accesser.close();
 		}
 		for (int i = 0; i < files.length; i++) {
 			if (files[i].endsWith(SUFFIX_CSV)) {
@@ -106,6 +127,25 @@ public class Hcmdsdbmove {
 				check("pdload", table, load.exec(), load.getStdErrString());
 			}
 		}
+	}
+
+	/** Runs a CREATE statement; what it makes being there already (-664) is no failure. */
+	private static void createIfMissing(HDBAccesser accesser, String sql) throws SQLException {
+		try {
+			accesser.execUpdate(sql);
+		} catch (SQLException e) {
+			if (e.getErrorCode() != -664) {
+				throw e;
+			}
+		}
+	}
+
+	/** A column's type as CREATE TABLE names it, with the length of a character or decimal type. */
+	private static String type(ResultSet column) throws SQLException {
+		int type = column.getInt("DATA_TYPE");
+		String size = type == Types.CHAR || type == Types.VARCHAR ? "(" + column.getInt("COLUMN_SIZE") + ")"
+			: type == Types.NUMERIC || type == Types.DECIMAL ? "(" + column.getInt("COLUMN_SIZE") + "," + column.getInt("DECIMAL_DIGITS") + ")" : "";
+		return column.getString("TYPE_NAME") + size;
 	}
 
 	/** A name as a search pattern of the database's catalog that matches only itself. */
