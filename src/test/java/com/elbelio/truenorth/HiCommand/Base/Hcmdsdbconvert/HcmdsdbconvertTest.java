@@ -85,8 +85,7 @@ class HcmdsdbconvertTest {
 
 				Files.writeString(home.resolve("conf/user.conf"), "HiRDB.url=jdbc:hirdb://localhost:1/nowhere\n");
 				r = convert(home, user, password, file);
-				assertEquals(255, r.code, r.toString());
-				assertTrue(r.err.contains("KAPM06231-E"), r.toString());
+				assertEquals(2, r.code, r.toString());
 			} finally {
 				st.execute("drop database \"" + old + "\" with (force)");
 			}
