@@ -5,10 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.elbelio.truenorth.HiCommand.Base.ExternalAuthServers;
 import com.elbelio.truenorth.HiCommand.Base.Hsso.HSSession;
 import com.elbelio.truenorth.HiCommand.Base.TestHome;
 import com.elbelio.truenorth.HiCommand.Base.TestServer;
+import com.elbelio.truenorth.HiCommand.Base.User.UserClient;
+import com.elbelio.truenorth.HiCommand.Base.hcmdsldapuser.hcmdsldapuser;
 
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterAll;
@@ -20,6 +26,7 @@ import org.junit.jupiter.api.Test;
  * client, HSSOContext, in another JVM with the same home.
  */
 class HSSOContextTest {
+	private static final String EXAMPLE = "src/examples/java/UserManagementExample.java";
 	private static Path home;
 	private static TestServer server;
 
@@ -33,6 +40,11 @@ class HSSOContextTest {
 	static void stopServer() throws Exception {
 		if (server != null)
 			server.close();
+	}
+
+	private static void users(String... steps) throws Exception {
+		TestHome.Result r = TestHome.run(home, UserClient.class, steps);
+		assertEquals(0, r.code, r.toString());
 	}
 
 	private static String client(String... args) throws Exception {
@@ -69,7 +81,42 @@ class HSSOContextTest {
 
 	@Test
 	void versatileDataReadsBackInAnotherLogin() throws Exception {
-		assertTrue(client("data", "System", "manager").contains("data=blue\n"));
+		assertTrue(client("data", "System", "manager").contains("data=blue,blue,round\n"));
+	}
+
+	@Test
+	void passwordLoginsSeeTheAccountAsItIsNow() throws Exception {
+		assertEquals(0, TestHome.runSource(home, EXAMPLE, "System", "manager", "sso1", "ssopw1").code);
+		assertEquals(0, TestHome.runSource(home, EXAMPLE, "System", "manager", "sso2", "ssopw2").code);
+		users("rights:System:manager:sso1:Admin", "rights:System:manager:sso2:Admin");
+		assertTrue(client("login", "sso1", "ssopw1").contains("user=sso1\n"));
+		assertTrue(client("login", "sso2", "ssopw2").contains("user=sso2\n"));
+		users("password:System:manager:sso1:ssopw3");
+		assertTrue(client("login", "sso1", "ssopw1").contains("HSSOAuthenticationException"));
+		assertTrue(client("login", "sso1", "ssopw3").contains("user=sso1\n"));
+		users("rights:System:manager:sso1");
+		assertTrue(client("login", "sso1", "ssopw3").contains("HSSOAuthenticationException"));
+		Files.writeString(home.resolve("conf/security.conf"), "AccountLockNum=1\n");
+		assertTrue(client("login", "sso2", "ssopw2").contains("user=sso2\n"));
+		assertTrue(client("login", "sso2", "bad").contains("HSSOAuthenticationException"));
+		assertTrue(client("login", "sso2", "ssopw2").contains("HSSOAuthenticationException"));
+	}
+
+	@Test
+	void passwordLoginsReadTheExternalServerSettingEachTime() throws Exception {
+		assertEquals(0, TestHome.run(home, hcmdsldapuser.class,
+			"-set", "-id", ExternalAuthServers.SEARCH_DN, "-pass", "searchpw", "-name", "ldap1").code);
+		assertEquals(0, TestHome.runSource(home, EXAMPLE, "System", "manager", "alice", "internalpw1").code);
+		users("rights:System:manager:alice:Admin", "external:System:manager:alice");
+		InMemoryDirectoryServer ds = ExternalAuthServers.startLdap();
+		try {
+			Files.writeString(home.resolve("conf/exauth.properties"), ExternalAuthServers.ldapProperties(ds));
+			assertTrue(client("login", "alice", "alicepw").contains("user=alice\n"));
+			Files.writeString(home.resolve("conf/exauth.properties"), "auth.server.type=internal\n");
+			assertTrue(client("login", "alice", "alicepw").contains("HSSOAuthenticationException"));
+		} finally {
+			ds.shutDown(true);
+		}
 	}
 
 	@Test
@@ -121,10 +168,14 @@ class HSSOContextTest {
 					System.out.println("after invalidate: " + e.getClass().getSimpleName());
 				}
 			} else if (step.equals("data")) {
-				context.setVersatileData("color", "blue");
+				context.setVersatileData("color", "red");
+				context.setVersatileData("color", "blue", true);
+				context.setVersatileData("color", "green", false);
+				context.setVersatileData("shape", "round", false);
 				HSSOContext other = new HSSOContext(args[1], args[2], "HBase");
 				other.login();
-				System.out.println("data=" + other.getVersatileData("color"));
+				System.out.println("data=" + context.getVersatileData("color") + "," + other.getVersatileData("color")
+					+ "," + other.getVersatileData("shape"));
 			}
 		}
 	}

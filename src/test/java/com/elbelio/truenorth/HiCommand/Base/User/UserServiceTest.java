@@ -63,9 +63,9 @@ class UserServiceTest {
 	@Test
 	void userChangesOnlyItsOwnAccount() throws Exception {
 		assertEquals(0, TestHome.runSource(home, EXAMPLE, "System", "manager", "self1", "selfpw1").code);
-		TestHome.Result r = TestHome.run(home, UserClient.class,
+		TestHome.Result r = TestHome.run(home, UserClient.class, "rights:self1:selfpw1:self1:Admin",
 			"email:self1:selfpw1:self1:me@example.com", "email:self1:selfpw1:System:me@example.com");
-		assertEquals("ok\nHcmdsAuthorizationException\n", r.out, r.toString());
+		assertEquals("HcmdsAuthorizationException\nok\nHcmdsAuthorizationException\n", r.out, r.toString());
 	}
 
 	@Test

@@ -2,23 +2,30 @@ package com.elbelio.truenorth.HiCommand.Base.HssoServer;
 
 import com.elbelio.truenorth.HiCommand.Base.Hsso.HSSubject;
 import com.elbelio.truenorth.HiCommand.Base.Hsso.InternalUser.IUAccountUtil;
+import com.elbelio.truenorth.HiCommand.Base.hcmdscheckauth.HcmdscheckauthConst;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
 /**
  * The users that logged in with basic authentication, by their authentication data, for as long
- * as an HSSO session lives; the entries of a user are dropped when the user's sessions are.
+ * as an HSSO session lives; the entries of a user are dropped when the user's sessions are, all
+ * entries after a failed login (it may lock an account) and a request of the user service (it may
+ * change an account), and an entry when exauth.properties has changed since it was put.
  */
-class HSUserCache
+public class HSUserCache
 {
     private static final Map _entries = new HashMap();
+
+    private static final File EXAUTH = new File(System.getProperty("hcmds.home") + HcmdscheckauthConst.FILE_EXAUTH);
 
     private static class Entry
     {
         HSSubject subject;
         long time = System.currentTimeMillis();
+        long exauth = EXAUTH.lastModified();
 
         Entry(HSSubject subject)
         {
@@ -31,7 +38,8 @@ class HSUserCache
         Entry entry = (Entry) _entries.get(authData);
         if (entry == null)
             return null;
-        if (System.currentTimeMillis() - entry.time > HssoServer.HSSO_SESSION_TIMEOUT * 1000L) {
+        if (System.currentTimeMillis() - entry.time > HssoServer.HSSO_SESSION_TIMEOUT * 1000L
+            || entry.exauth != EXAUTH.lastModified()) {
             _entries.remove(authData);
             return null;
         }
@@ -55,5 +63,10 @@ class HSUserCache
             if (userId.equals(((Entry) it.next()).subject.getHSSOSubject().getPlainUserName()))
                 it.remove();
         }
+    }
+
+    public static synchronized void clear()
+    {
+        _entries.clear();
     }
 }

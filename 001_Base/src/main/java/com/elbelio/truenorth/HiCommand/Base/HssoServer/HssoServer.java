@@ -136,6 +136,7 @@ public class HssoServer extends HttpServlet implements HSService0300Local
             res.setProperty(ResponseMessage.STATUS, ResponseMessage.COMPLETED);
             out.putTest(cName, mName, "KAPM01202-I");
         } catch (HSException e) {
+            HSUserCache.clear(); // a failed login may have locked the account
             fail(res, e.getCode(), e.getMessage());
         } catch (RuntimeException e) {
             out.putException(cName, mName, "KAPM01025-E", e);
@@ -315,8 +316,14 @@ public class HssoServer extends HttpServlet implements HSService0300Local
     public Map login(String authType, String credential, String appName) throws HSException
     {
         // over HTTP a missing application arrives as an empty one
-        HSSubject sub = HSLogin.execute(new HSRequest((appName == null) ? "" : appName, authType, credential,
-                                                      HSSOContext.VERSION_LATEST));
+        HSSubject sub;
+        try {
+            sub = HSLogin.execute(new HSRequest((appName == null) ? "" : appName, authType, credential,
+                                                HSSOContext.VERSION_LATEST));
+        } catch (HSException e) {
+            HSUserCache.clear(); // a failed login may have locked the account
+            throw e;
+        }
         Map response = new HashMap();
         response.put("BasicAuth", sub.getBasicAuth());
         response.put("SessionID", sub.getSessionId());

@@ -1,5 +1,7 @@
 package com.elbelio.truenorth.HiCommand.Base.User;
 
+import com.elbelio.truenorth.HiCommand.Base.HssoServer.HSUserCache;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -12,8 +14,9 @@ import javax.servlet.http.HttpServletResponse;
  * The server end of the user service (/HiCommand/userservlet), which USUserServiceRemote calls.
  * It reads a request (USRequest), authenticates its account as HcmdsUserManagementService does,
  * checks that the account holds the rights of the matching HcmdsUserManagementService method
- * (getAccount and modifyAccount of one's own account excepted; lockAccounts needs those of
- * modifyAccount, the policy's set commands those of getSecurityConfiguration), hands the request to
+ * (getAccount of one's own account and modifyAccount of it without a permission excepted;
+ * lockAccounts needs those of modifyAccount, the policy's set commands those of
+ * getSecurityConfiguration), hands the request to
  * USUserServiceLocal.execute and answers with the result, or with the USXml error code of the
  * exception.
  */
@@ -91,6 +94,7 @@ public class USUserServlet extends HttpServlet
                 new Object[] { errorCode(e), e.getMessage() }, true);
             logger.put(method, "KAPM02259-I", new Object[] { errorCode(e), e.getMessage() });
         }
+        HSUserCache.clear(); // the request may have changed an account, or locked it by a failed authentication
         logger.put(method, "KAPM02258-I", new Object[] { HcmdsUserManagementService.VERSION_LATEST, command, status });
         XmlBody reply = new XmlBody()
             .element(USXml.TAG_PROTOCOL, new String[] { USXml.ATT_VERSION, USXml.ATT_STATUS },
@@ -118,7 +122,8 @@ public class USUserServlet extends HttpServlet
             throw e;
         }
         boolean own = (USXml.GET_ACCOUNT.equals(command) || USXml.MOD_ACCOUNT.equals(command))
-            && data.getAuthUserId().equals(data.getUserId());
+            && data.getAuthUserId().equals(data.getUserId())
+            && (USXml.GET_ACCOUNT.equals(command) || data.getUserAccount().getPermission() == null);
         if (!own && !HcmdsUserManagementMethod.isExecutable((String) METHODS.get(command), service.getPermission()))
             throw new HcmdsAuthorizationException(logger.putException("check", "KAPM02263-E"));
     }

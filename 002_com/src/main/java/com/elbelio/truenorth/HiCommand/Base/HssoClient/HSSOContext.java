@@ -1242,7 +1242,8 @@ public class HSSOContext
         if (value == null)
             throw new HSSOServerException(NULL_SPECIFIED + ARG_VALUE);
 
-        _subject.setVersatileData(key, value, _sessionID, _appName, overwrite);
+        if (overwrite || _subject.getVersatileData(key, _sessionID, _appName) == null)
+            _subject.setVersatileData(key, value, _sessionID, _appName, true);
     }
 
     /**
