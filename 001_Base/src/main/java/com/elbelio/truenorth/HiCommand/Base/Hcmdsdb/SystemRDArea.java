@@ -36,11 +36,12 @@ public class SystemRDArea {
 	 * @throws IOException when the file cannot be read or records no RD area of HiCommandBase
 	 */
 	public String getMasterRDArea() throws IOException {
+		String path = getRDAreaFile();
 		RDAreaInitializeFile file = new RDAreaInitializeFile();
-		file.load(getRDAreaFile());
+		file.load(path);
 		String[] areas = file.getUserRDAreas(HBaseConst.HICOMMANDBASE);
 		if (areas == null || areas.length == 0)
-			throw new IOException("no RD area of " + HBaseConst.HICOMMANDBASE + " in " + getRDAreaFile());
+			throw new IOException("no RD area of " + HBaseConst.HICOMMANDBASE + " in " + path);
 		return areas[0];
 	}
 }

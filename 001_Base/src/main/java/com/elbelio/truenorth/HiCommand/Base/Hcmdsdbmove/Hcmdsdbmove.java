@@ -6,6 +6,7 @@ import com.elbelio.truenorth.HiCommand.Base.Hcmdsauthmove.PDCommandExecuteExcept
 import com.elbelio.truenorth.HiCommand.Base.database.HDB.HDBAccesser;
 import com.elbelio.truenorth.HiCommand.Base.database.HDB.HDBEnvironmentSetup;
 import com.elbelio.truenorth.HiCommand.Base.database.HDB.HDBProperties;
+import com.elbelio.truenorth.HiCommand.Base.hcmdsdbsetup2.HDBAccessor;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -60,7 +61,7 @@ public class Hcmdsdbmove {
 				env.putenv("PDUSER=" + properties.getUser() + "/" + properties.getPassword());
 				File appDir = new File(dir, app);
 				if (isImport) {
-					importData(properties, appDir);
+					importData(app, properties, appDir);
 				} else {
 					exportData(properties, appDir);
 				}
@@ -103,39 +104,25 @@ public class Hcmdsdbmove {
 		}
 	}
 
-	private void importData(HDBProperties properties, File appDir) throws Exception {
+	private void importData(String app, HDBProperties properties, File appDir) throws Exception {
 		String[] files = appDir.list();
 		if (files == null) {
 			throw new FileNotFoundException(appDir.getPath());
 		}
 		// the rebuild dropped the user's schema and tables: they are made again where missing
-		HDBAccesser accesser = new HDBAccesser(properties);
-		try {
-			createIfMissing(accesser, "CREATE SCHEMA AUTHORIZATION \"" + properties.getUser() + "\"");
-			for (int i = 0; i < files.length; i++) {
-				if (files[i].endsWith(SUFFIX_SQL)) {
-					createIfMissing(accesser, new String(Files.readAllBytes(new File(appDir, files[i]).toPath()), "UTF-8"));
-				}
+		// (HDBAccessor passes over what is there already)
+		check("CREATE SCHEMA", app, HDBAccessor.execute("CREATE SCHEMA AUTHORIZATION \"" + properties.getUser() + "\"", app), "");
+		for (int i = 0; i < files.length; i++) {
+			if (files[i].endsWith(SUFFIX_SQL)) {
+				String sql = new String(Files.readAllBytes(new File(appDir, files[i]).toPath()), "UTF-8");
+				check("CREATE TABLE", files[i], HDBAccessor.execute(sql, app), "");
 			}
-		} finally {
-			accesser.close();
 		}
 		for (int i = 0; i < files.length; i++) {
 			if (files[i].endsWith(SUFFIX_CSV)) {
 				String table = files[i].substring(0, files[i].length() - SUFFIX_CSV.length());
 				AuthDataImport load = new AuthDataImport(table, table, appDir.getPath());
 				check("pdload", table, load.exec(), load.getStdErrString());
-			}
-		}
-	}
-
-	/** Runs a CREATE statement; what it makes being there already (-664) is no failure. */
-	private static void createIfMissing(HDBAccesser accesser, String sql) throws SQLException {
-		try {
-			accesser.execUpdate(sql);
-		} catch (SQLException e) {
-			if (e.getErrorCode() != -664) {
-				throw e;
 			}
 		}
 	}
