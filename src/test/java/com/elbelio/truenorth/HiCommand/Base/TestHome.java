@@ -100,7 +100,9 @@ public final class TestHome {
 			ProcessBuilder pb = new ProcessBuilder(cmd).redirectOutput(out).redirectError(err);
 			if (dir != null)
 				pb.directory(dir.toFile());
-			int code = pb.start().waitFor();
+			Process p = pb.start();
+			p.getOutputStream().close(); // the end of input answers a prompt
+			int code = p.waitFor();
 			return new Result(code, Files.readString(out.toPath(), StandardCharsets.UTF_8),
 				Files.readString(err.toPath(), StandardCharsets.UTF_8));
 		} finally {

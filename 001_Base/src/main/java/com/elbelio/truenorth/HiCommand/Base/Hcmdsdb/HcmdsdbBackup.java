@@ -79,6 +79,18 @@ public class HcmdsdbBackup {
 
     /***********************************************************
      *
+     *  メイン処理
+     *
+     *      引数: args      バックアップファイル
+     *      終了コード: COMPLETE / FAILED
+     *
+     **********************************************************/
+    public static void main(String[] args) {
+        System.exit(new HcmdsdbBackup(false).execute(args));
+    }
+
+    /***********************************************************
+     *
      *  バックアップ制御
      *  
      *      アクセス制御: Public
