@@ -44,7 +44,7 @@ public class EncodeDataFile
 
 	// インスタンス変数
 	private File _passwordFile = null;
-	private static String _ALLHASH = null;
+	private String _ALLHASH = null;
 
 	private static TreeMap instanceMap = new TreeMap();
 	private TreeMap PWList = new TreeMap();
@@ -420,6 +420,7 @@ public class EncodeDataFile
 					logger.putException(method,"KAPM09066-E");
 					throw new HcmdsFileIOException (logger.getMessageWithID("KAPM09066-E"));
 				}
+				PWList.clear();
 			} else {
 				PWList.clear();
 			}
