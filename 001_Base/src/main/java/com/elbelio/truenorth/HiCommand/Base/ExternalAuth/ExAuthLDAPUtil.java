@@ -139,14 +139,14 @@ public class ExAuthLDAPUtil extends ExAuthUtil {
        ex.setExAuthServer(exRecord.getRecordKey());
        
 	   int countToken = 0;
-	   StringTokenizer st = new StringTokenizer(exRecord.getRecordValue(),":");
-	   countToken = st.countTokens();
+	   String[] tokens = exRecord.getRecordValue().split(":", -1);
+	   countToken = tokens.length;
 	   // The value must split on ':' into exactly two tokens, user ID then password; any other
-	   // count is a format error. StringTokenizer merges adjacent separators, so "a::b" still
-	   // counts as two tokens.
+	   // count is a format error. Either token may be empty, so an empty user ID or password
+	   // is still read back.
 	   if(countToken == 2){
-		   ex.setExAuthUserID(Base64.decode(st.nextToken()));
-	   	   ex.setExAuthPasswd(Base64.decode(st.nextToken()));
+		   ex.setExAuthUserID(Base64.decode(tokens[0]));
+	   	   ex.setExAuthPasswd(Base64.decode(tokens[1]));
 	   }else{
 		   throw new FileFormException(exRecord.getRecordValue());
 	   }
