@@ -296,9 +296,10 @@ public class HcmdsLoginModule0500
             setHSSOResoruceGroups(subject, resourceGroups);
 
         } else {
-            // hdvm is the module assigned by the last authenticate or isRegisteredUniqueKey call
-            // that took that path.
-            subject = hdvm.authorize(uniqueKey, authContext);
+            // Each call uses its own module, initialized here.
+            HdvmLoginModule module = new HdvmLoginModule();
+            module.initialize();
+            subject = module.authorize(uniqueKey, authContext);
         }
 
         HssoLogger.out.putEnd(cName, "authorize", "KAPM01022-I");
@@ -327,13 +328,14 @@ public class HcmdsLoginModule0500
         if (hbaseNumberSet == null) {
             hbase = getService();
             try {
-                hbaseNumberSet = new HashSet();
+                HashSet numberSet = new HashSet();
                 HcmdsUserAccount[] accounts = hbase.getAccounts();
                 for (int i = 0; i < accounts.length; i++) {
-                    hbaseNumberSet.add(accounts[i].getUniqueKey());
+                    numberSet.add(accounts[i].getUniqueKey());
                 }
 
                 checkHdvm = (rep.isRegistered(HDVM) && rep.isNotUserMgtSupported(HDVM));
+                hbaseNumberSet = numberSet;
 
             } catch(HbaseRepositoryUnavailableException e) {
                 HssoLogger.out.putException(cName, "isRegisteredUniqueKey", "KAPM01167-E", e);
