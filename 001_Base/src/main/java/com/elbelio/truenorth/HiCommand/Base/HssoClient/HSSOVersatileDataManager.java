@@ -63,7 +63,7 @@ public class HSSOVersatileDataManager {
      *                        server-side error occurred
      * @throws IOException    Communication failure occurred
      */
-    public String getVersatileData(String key, String sessionID, String userID, String appName)
+    public synchronized String getVersatileData(String key, String sessionID, String userID, String appName)
         throws HSSOServerException, IOException {
 
         if( key == null ) {
@@ -172,7 +172,7 @@ public class HSSOVersatileDataManager {
      *                        server-side error occurred
      * @throws IOException    Communication failure occurred
      */
-    public void deleteVersatileData(String key, String sessionID, String userID, String appName)
+    public synchronized void deleteVersatileData(String key, String sessionID, String userID, String appName)
         throws HSSOServerException, IOException {
 
         if( key == null ) {
