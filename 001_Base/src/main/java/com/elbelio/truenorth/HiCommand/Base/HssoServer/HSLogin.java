@@ -112,7 +112,8 @@ class HSLogin {
 			if (sub == null) {
 				msgArgs[0] = userAndPass[0];
 				HssoServer.out.putAll(cName,mName,"KAPM01076-I",msgArgs);
-				HSLoginContext lc = new HSLoginContext(userAndPass[0], userAndPass[1], appName);
+				HSLoginContext lc = new HSLoginContext(userAndPass[0],
+						(userAndPass.length >= 2) ? userAndPass[1] : "", appName);
 				HSSOSubject tmpSub = lc.login();
 				sub = new HSSubject();
 				sub.setHSSOSubject(tmpSub);
