@@ -2009,8 +2009,8 @@ public class CIMClient implements CIMOMHandle {
             }
             _cimUtil.insertAttribute(repFac, clone);
             // The class metadata is committed here, before the table is created below. A failure
-            // in createTable therefore rolls back only the work after this commit, and the rows
-            // written by insertAttribute remain in TNB_ClassMetaInfo.
+            // in createTable therefore removes the rows written by insertAttribute again with
+            // deleteAttribute, in a commit of its own.
             repFac.commit();
 
             // Abstract classes get metadata only. A table is created just for non-abstract
@@ -2038,7 +2038,14 @@ public class CIMClient implements CIMOMHandle {
                     // No TABLENAME qualifier: keep the converted name.
                 }
 
-                this.repFac.createTable(tableNameForDbms, hashTable);
+                try {
+                    this.repFac.createTable(tableNameForDbms, hashTable);
+                } catch (Exception err) {
+                    repFac.rollback();
+                    _cimUtil.deleteAttribute(repFac, tableName);
+                    repFac.commit();
+                    throw err;
+                }
             }
             // The second commit covers the table creation. For an abstract class there is nothing
             // new to commit.
