@@ -115,15 +115,27 @@ public class CIMInClassStore
         }
         _log.outCall("CIMInClassStore");
         // Only the first instance to find the map null loads every class. Later instances reuse
-        // whatever the map holds.
-        if (_tableMeta == null)
+        // whatever the map holds; a failed load clears the map so the next instance loads again.
+        synchronized (CIMInClassStore.class)
         {
-            _tableMeta = new Hashtable();
-            // The lock is on the new map, and getLoadMetaInit also locks this instance, so the
-            // load holds both locks.
-            synchronized (_tableMeta)
+            if (_tableMeta == null)
             {
-                getLoadMetaInit();
+                _tableMeta = new Hashtable();
+                // The lock is on the class, and getLoadMetaInit also locks this instance, so the
+                // load holds both locks.
+                boolean loaded = false;
+                try
+                {
+                    getLoadMetaInit();
+                    loaded = true;
+                }
+                finally
+                {
+                    if (!loaded)
+                    {
+                        _tableMeta = null;
+                    }
+                }
             }
         }
     }
