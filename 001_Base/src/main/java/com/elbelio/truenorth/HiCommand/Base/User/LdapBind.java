@@ -14,6 +14,7 @@ import javax.naming.directory.SearchControls;
 import javax.naming.directory.SearchResult;
 import javax.naming.ldap.InitialLdapContext;
 import javax.naming.ldap.LdapContext;
+import javax.naming.ldap.Rdn;
 import javax.naming.ldap.StartTlsRequest;
 import javax.naming.ldap.StartTlsResponse;
 
@@ -67,7 +68,7 @@ public class LdapBind {
             String userDN = null;
             if (SearchUserDN == null) {
                 // when there is no user account link.
-                userDN = (UserAttr + "=" + userId + "," + SearchDN);
+                userDN = (UserAttr + "=" + Rdn.escapeValue(userId) + "," + SearchDN);
             } else {
                 // when there is user account link.
 
@@ -158,6 +159,15 @@ public class LdapBind {
             }
             // -----------------------(3)Bind LDAP Authentication by userId,
             // password-----------------------
+            if (ci != null) {
+                try {
+                    //close the search user connection
+                    ci.close();
+                } catch (NamingException ex) {
+                    // nothing to do
+                }
+                ci = null;
+            }
             try {
                 Objs = new Object[1];
                 Objs[0] = userDN;
