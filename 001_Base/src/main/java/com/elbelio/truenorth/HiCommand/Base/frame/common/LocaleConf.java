@@ -155,7 +155,7 @@ public class LocaleConf
                 // tried.
                 URL url = new URL(protocol, "127.0.0.1", ports[i], "/index.html");
                 in = url.openStream();
-                _svinfo = new ServerInfo("http", "127.0.0.1", ports[i]);
+                _svinfo = new ServerInfo(protocol, "127.0.0.1", ports[i]);
                 isConnect = true;
                 break;
             }
