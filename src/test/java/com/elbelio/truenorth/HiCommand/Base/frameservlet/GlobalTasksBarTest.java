@@ -43,8 +43,8 @@ class GlobalTasksBarTest {
 			assertFalse(page.contains("Needs another right"), page);
 			assertTrue(page.contains(">Home</a>"), page);
 			assertTrue(page.contains(">Online Help</a>") && page.contains(">About</a>"), page);
-			// a refresh date whose LocaleConvert is "1" gets no formatter
-			assertTrue(page.contains("<p id=\"refresh\"><a href=\"/app/refresh\"") && !page.contains("Refreshed"), page);
+			// a refresh date whose LocaleConvert is "1" is formatted in the default locale
+			assertTrue(page.contains("<p id=\"refresh\"><a href=\"/app/refresh\"") && page.contains("Refreshed 20"), page);
 			String error = get(bar);
 			assertTrue(error.contains("KAPM08914-E The request is invalid.</p>\n<p>A required parameter"), error);
 			// entries with and without display order in one menu: the bar is not shown

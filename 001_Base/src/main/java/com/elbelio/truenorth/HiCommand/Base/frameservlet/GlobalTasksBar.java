@@ -966,8 +966,8 @@ public class GlobalTasksBar extends FrameControlServlet {
 		throws ServletException, IOException
     {
     
-    	// Builds a formatter from the RefreshDate pattern with Locale.US, unless LocaleConvert is
-    	// "1". With several instances, the last one decides. The result is null when no instance
+    	// Builds a formatter from the RefreshDate pattern with Locale.US, or with the default
+    	// locale when LocaleConvert is "1". With several instances, the last one decides. The result is null when no instance
     	// exists or the query fails.
     	CIMClient client = null;
     	String[] iArgs1 = new String[2];
@@ -1004,6 +1004,8 @@ public class GlobalTasksBar extends FrameControlServlet {
     				
     				if(!"1".equals(val))
     				fmt = new SimpleDateFormat(result , Locale.US);	
+    				else
+    				fmt = new SimpleDateFormat(result);
 	               
     			}
     		}
