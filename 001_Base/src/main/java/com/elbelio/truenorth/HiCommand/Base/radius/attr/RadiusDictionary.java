@@ -47,7 +47,7 @@ public class RadiusDictionary {
             { "CHAP-Challenge", "60", STRING }, { "NAS-Port-Type", "61", VALUE }, { "Port-Limit", "62", VALUE },
             { "Login-LAT-Port", "63", STRING }, { "NAS-IPv6-Address", "95", INET6ADDRESS },
             { "Framed-Interface-Id", "96", INET6INTERFACE }, { "Framed-IPv6-Prefix", "97", INET6PREFIX },
-            { "Login-IPv6-Host", "98", STRING }, { "Framed-IPv6-Route", "99", INET6ADDRESS },
+            { "Login-IPv6-Host", "98", INET6ADDRESS }, { "Framed-IPv6-Route", "99", STRING },
             { "Framed-IPv6-Pool", "100", STRING } };
 
     private static Map typeToNameMap = new HashMap();
