@@ -65,7 +65,7 @@ public class HcmdsSslsetup {
 	/**
 	 * Passed as the last genrsa argument, after the -out file.
 	 */
-	static final String BYTE = "1024";
+	static final String BYTE = "2048";
 	static final String REQ = "req";
 	static final String CONFIG = "-config";
 	static final String NEW = "-new";
