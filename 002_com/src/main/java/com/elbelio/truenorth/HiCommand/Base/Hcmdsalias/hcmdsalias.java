@@ -247,6 +247,7 @@ class hcmdsalias {
       logger.putCall(cName, method, "KAPM04903-I", params);
       fw = new FileWriter(file);
       fw.write(content);
+      fw.close();
       
     } finally {
       try {
