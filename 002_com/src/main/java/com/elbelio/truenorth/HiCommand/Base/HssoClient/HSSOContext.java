@@ -429,9 +429,14 @@ public class HSSOContext
 
         // create time stamp
         // get local time
-        String localTime = _localFormat.format(new Date());
-        // get standard time
-        String currentTime = _gmtFormat.format(new Date());
+        String localTime;
+        String currentTime;
+        synchronized (_localFormat)
+        {
+            localTime = _localFormat.format(new Date());
+            // get standard time
+            currentTime = _gmtFormat.format(new Date());
+        }
         String timestamp = localTime + currentTime;
 
         // store user ID, password and time stamp in a StringBuffer
