@@ -7,6 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elbelio.truenorth.HiCommand.Base.ExternalAuthServers;
 import com.elbelio.truenorth.HiCommand.Base.Hsso.HSSession;
+import com.elbelio.truenorth.HiCommand.Base.Hsso.InternalUser.IUAccountUtil;
+import com.elbelio.truenorth.HiCommand.Base.Repository.CIMClient;
+import com.elbelio.truenorth.HiCommand.Base.Repository.CIMInstance;
+import com.elbelio.truenorth.HiCommand.Base.Repository.CIMObjectPath;
+import com.elbelio.truenorth.HiCommand.Base.Repository.CIMValue;
 import com.elbelio.truenorth.HiCommand.Base.TestHome;
 import com.elbelio.truenorth.HiCommand.Base.TestServer;
 import com.elbelio.truenorth.HiCommand.Base.User.UserClient;
@@ -82,6 +87,8 @@ class HSSOContextTest {
 	@Test
 	void versatileDataReadsBackInAnotherLogin() throws Exception {
 		assertTrue(client("data", "System", "manager").contains("data=blue,blue,round\n"));
+		// a value kept in two parts, the last part's row stored first
+		assertTrue(client("parts", "System", "manager").contains("parts=2003,aend\n"));
 	}
 
 	@Test
@@ -176,6 +183,22 @@ class HSSOContextTest {
 				other.login();
 				System.out.println("data=" + context.getVersatileData("color") + "," + other.getVersatileData("color")
 					+ "," + other.getVersatileData("shape"));
+			} else if (step.equals("parts")) {
+				CIMClient client = new CIMClient("hbaspeer", IUAccountUtil.HBASE_PWD);
+				try {
+					for (String[] part : new String[][] { { "1", "1", "end" }, { "0", "0", "a".repeat(2000) } }) {
+						CIMInstance row = client.getClass(new CIMObjectPath("HSSO_VersatileData")).newInstance();
+						String[][] values = { { "Name", "parts" }, { "UserID", subject.getUniqueKey() },
+							{ "ApplicationName", "HBase" }, { "Sequence", part[0] }, { "Fin", part[1] }, { "VersatileData", part[2] } };
+						for (String[] value : values)
+							row.setProperty(value[0], new CIMValue(value[1]));
+						client.createInstance(row.getObjectPath(), row);
+					}
+				} finally {
+					client.close();
+				}
+				String data = context.getVersatileData("parts");
+				System.out.println("parts=" + data.length() + "," + data.substring(data.length() - 4));
 			}
 		}
 	}

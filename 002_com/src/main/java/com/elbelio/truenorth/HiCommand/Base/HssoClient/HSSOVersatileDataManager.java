@@ -88,7 +88,7 @@ public class HSSOVersatileDataManager {
      * @throws HSSOServerException in the case of an internal error in HSSO, or null is specified for the argument
      * @throws IOException in the case of a conmmunication error between clients and servers
      */
-    public String getVersatileData(String key, String sessionID,
+    public synchronized String getVersatileData(String key, String sessionID,
                                    String userID, String appName)
                                    throws HSSOServerException , IOException {
         if (key == null) {
@@ -207,7 +207,7 @@ public class HSSOVersatileDataManager {
      * @param appName feature name
      * @throws HSSOServerException in the case of an internal error in HSSO, or null is specified for the argument.
      */
-    public void deleteVersatileData(String key, String sessionID,
+    public synchronized void deleteVersatileData(String key, String sessionID,
                                     String userID, String appName)
                                     throws HSSOServerException , IOException {
         if (key == null) {
@@ -343,6 +343,8 @@ public class HSSOVersatileDataManager {
                                                        null);
 
             ArrayList array = new ArrayList();
+            int finSeq = -1;
+            int found = 0;
             while (en.hasMoreElements()) {
                 CIMInstance cim = (CIMInstance)en.nextElement();
                 String dataKey = getProperty(cim, ATT_DATA_KEY);
@@ -359,10 +361,19 @@ public class HSSOVersatileDataManager {
                                 return getProperty(cim, ATT_DATA_VALUE);
                             } else {
                                 //Data split into sequenced parts
-                                array.add(Integer.parseInt(seq), cim);
+                                int idx = Integer.parseInt(seq);
+                                while (array.size() <= idx) {
+                                    array.add(null);
+                                }
+                                array.set(idx, cim);
+                                found++;
                                 String fin = getProperty(cim, ATT_FIN_VALUE);
-                                // Fin "1" marks the last part, so the scan stops there.
+                                // Fin "1" marks the last part; the scan stops once every part up
+                                // to it has been read.
                                 if (fin.equals("1")) {
+                                    finSeq = idx;
+                                }
+                                if (finSeq >= 0 && found == finSeq + 1) {
                                     break;
                                 }
                             }
