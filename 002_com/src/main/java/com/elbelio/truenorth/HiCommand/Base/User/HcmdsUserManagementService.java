@@ -656,6 +656,9 @@ public class HcmdsUserManagementService
   public void lockAccounts(HcmdsUserAccount[] accounts)
     throws HcmdsInvalidOperationException, HcmdsAuthorizationException, HcmdsIllegalArgumentException, HcmdsIOException, HcmdsUserManagementException
   {
+    updateAuthData();
+    if (!HcmdsUserManagementMethod.isExecutable("modifyAccount(HcmdsUserAccount)", this.permission))
+      throw new HcmdsAuthorizationException(logger.getMessage("KAPM02215-E"));
     checkNull("lockAccounts(HcmdsUserAccount[])", accounts);
     for (int i = 0; i < accounts.length; i++)
       checkArgument("lockAccounts(HcmdsUserAccount[])", accounts[i]);
