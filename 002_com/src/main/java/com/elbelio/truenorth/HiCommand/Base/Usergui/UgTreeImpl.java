@@ -240,7 +240,7 @@ public class UgTreeImpl implements TreeInterface {
     public String[]  getChildKeys(String parentKey)
         throws TreeViewException {
         // The keys come back in the same order as the child nodes.
-        UgNodeImpl[] childNodes = tree.getChildrenImpl(parentKey);
+        UgNodeImpl[] childNodes = getChildrenImpl(parentKey);
         String[] childKeys = new String[childNodes.length];
         for (int i = 0;i < childNodes.length;i++) {
             childKeys[i] = childNodes[i].getKey();
