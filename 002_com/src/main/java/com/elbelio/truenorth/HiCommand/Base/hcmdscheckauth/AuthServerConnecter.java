@@ -466,6 +466,7 @@ public class AuthServerConnecter {
 					_log.putException("connectRadius", "KAPM15012-E", msgId150101);
 					addAuthenticateCheckErrorCount();
 				} catch (HcmdsExternalAuthenticationServerException ex) {
+					addConnectCheckErrorCount();
 					if( _cMsg.isDisplay("KAPM15033-E" )){
 						System.err.println(_log.getMessageWithID("KAPM15033-E", msgId150101));
 					}
