@@ -155,7 +155,7 @@ public class HicValidatorUtil
 
         // check IPv4
         final String REG_EX_v4 = "([0-9]{1,3}\\.){3}[0-9]{1,3}";
-        // An octet above 255 throws IllegalArgumentException instead of returning false.
+        // An octet above 255 returns false.
         if ( Pattern.matches( REG_EX_v4, strIpAddress ) )
         {
             String[] v4fields = strIpAddress.split( "\\." );
@@ -163,7 +163,7 @@ public class HicValidatorUtil
             {
                 if ( Integer.parseInt( v4fields[i] ) > 255 )
                 {
-                    throw new IllegalArgumentException();
+                    return false;
                 }
             }
             return true;
