@@ -226,7 +226,9 @@ public class HicLaunchMenusCreator {
             HicLoggerHolder.getLogger().printException(classname, methodname,
                     "KEHG07502-E", null, e);
         }
-        cachedMap.put(createCacheKey(hssotoken, ownAppId), orderedMenuList);
+        synchronized (cachedMap) {
+            cachedMap.put(createCacheKey(hssotoken, ownAppId), orderedMenuList);
+        }
         return orderedMenuList;
     }
     
@@ -244,10 +246,15 @@ public class HicLaunchMenusCreator {
      */
     public List getCachedList(String hssotoken, String ownAppId) {
         Object cacheKey = createCacheKey(hssotoken, ownAppId);
-        List cachedList = (List) cachedMap.get(cacheKey);
+        List cachedList;
+        synchronized (cachedMap) {
+            cachedList = (List) cachedMap.get(cacheKey);
+        }
         if (cachedList == null) {
             cachedList = createOrderedList(hssotoken, ownAppId);
-            cachedMap.put(cacheKey, cachedList);
+            synchronized (cachedMap) {
+                cachedMap.put(cacheKey, cachedList);
+            }
         }
         return cachedList;
     }
