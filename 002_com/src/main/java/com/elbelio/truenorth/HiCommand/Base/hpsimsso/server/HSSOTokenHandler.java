@@ -89,13 +89,15 @@ public class HSSOTokenHandler {
         if (appHandler.containsHDvM()) {
             Application hdvm = new Application();
 
-            // A DeviceManager mapping must exist for this user; its resource group, rights and
+            // If a DeviceManager mapping exists for this user, its resource group, rights and
             // role become the fallback for the applications below.
             hdvm =  (Application)mapHandler.mapHpsimToHiCommand(mappingName, "DeviceManager");
 
-            resourceGroup = hdvm.getResourceGroup().getName();
-            permissions = hdvm.getRights();
-            role = hdvm.getRole();
+            if (hdvm != null) {
+                resourceGroup = hdvm.getResourceGroup().getName();
+                permissions = hdvm.getRights();
+                role = hdvm.getRole();
+            }
         }
 
         //The user having Device Manager Administrator can also have permission for User Management.
