@@ -18,7 +18,7 @@ import java.util.Enumeration;
 import java.util.Locale;
 
 /**
- * Integrated management of the authentication data (J18) and the events (J26), one step per run:
+ * Integrated management of the authentication data and the events, one step per run:
  * <pre>
  * register APP URL                   registers the product APP with its service at URL and its
  *                                    licence page URL/license, as a product's installer does

@@ -13,7 +13,7 @@ import javax.resource.spi.ManagedConnection;
 import javax.sql.DataSource;
 
 /**
- * The JDBC resource adapter (J28) in its non-managed mode, on the vendor database's stand-in. The
+ * The JDBC resource adapter in its non-managed mode, on the vendor database's stand-in. The
  * example plays the application server: it sets up the HiRDB Type4 factory and gets its connection
  * factory; as the application it commits one transaction and rolls one back, and reads back what
  * stayed; a wrong password fails; then it asks the factory which of two managed connections are

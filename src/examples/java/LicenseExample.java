@@ -4,7 +4,7 @@ import com.elbelio.truenorth.HiCommand.Base.License.hcmdsLicenseManager;
 import java.io.File;
 
 /**
- * The licence file reader (J27): LicenseExample FILE reads the licence file and prints the status
+ * The licence file reader: LicenseExample FILE reads the licence file and prints the status
  * (the first key), every key's information and whether the licence has expired. A file that
  * fails the format check or cannot be read is reported, with exit code 1.
  */

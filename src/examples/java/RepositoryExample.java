@@ -12,7 +12,7 @@ import com.elbelio.truenorth.HiCommand.Base.Repository.CIMValue;
 import java.util.Enumeration;
 
 /**
- * The repository (J24): opens CIMClient on the database of the home, defines two classes and an
+ * The repository: opens CIMClient on the database of the home, defines two classes and an
  * association between them, then creates, reads, changes, enumerates, associates and deletes
  * their instances, and deletes the classes again.
  */

@@ -15,7 +15,7 @@ import java.util.Properties;
 import java.util.Set;
 
 /**
- * The user service (J16), run against the running server as the README shows:
+ * The user service, run against the running server as the README shows:
  * UserManagementExample ADMIN PASSWORD goes through the jobs of HcmdsUserManagementService as that
  * administrator and prints one line per step; UserManagementExample ADMIN PASSWORD USER USERPASSWORD
  * only adds the account USER (without rights).

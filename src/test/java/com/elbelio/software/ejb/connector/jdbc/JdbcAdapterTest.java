@@ -34,7 +34,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The JDBC resource adapter (J28) on the database of a test home, through the vendor driver's
+ * The JDBC resource adapter on the database of a test home, through the vendor driver's
  * stand-in.
  */
 class JdbcAdapterTest {
@@ -77,7 +77,7 @@ class JdbcAdapterTest {
         return rows;
     }
 
-    /** J28: the README's example. */
+    /** The README's example. */
     @Test
     void example() throws Exception {
         TestHome.Result r = TestHome.runSource(home, "src/examples/java/JdbcAdapterExample.java", url, user, password);

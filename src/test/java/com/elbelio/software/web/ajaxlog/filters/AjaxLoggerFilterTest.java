@@ -23,7 +23,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.junit.jupiter.api.Test;
 
 /**
- * J23: the filter of the running server (web.xml: appPath /frame/, filterAddr 127.0.0.1) puts the
+ * The filter of the running server (web.xml: appPath /frame/, filterAddr 127.0.0.1) puts the
  * logging scripts into an HTML page under /frame/, and lets a non-HTML response and a request
  * from another address pass unchanged.
  */

@@ -22,7 +22,6 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class HcmdsauthmoveTest {
-	// J9
 	@Test
 	void exportAndImportBringTheDataBackAroundAStoppedService() throws Exception {
 		Path home = TestHome.create();

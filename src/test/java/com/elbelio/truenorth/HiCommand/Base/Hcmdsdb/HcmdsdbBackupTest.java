@@ -20,7 +20,6 @@ import org.junit.jupiter.api.Test;
  * The database backup on a home set up by hcmdsdbsetup.
  */
 class HcmdsdbBackupTest {
-	// J29
 	@Test
 	void zipsTheDatabaseAndTheVersionAndRefusesAFolderOrAClosedDatabase() throws Exception {
 		Path home = TestHome.create();

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Single sign-on (J15/J25): the web application runs in its own JVM, and each step runs the
+ * Single sign-on: the web application runs in its own JVM, and each step runs the
  * client, HSSOContext, in another JVM with the same home.
  */
 class HSSOContextTest {

@@ -13,7 +13,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 
 class IntegratedManageRemoteTest {
-	// J18 through the endpoint /HiCommand/frame/IntegratedManage: the server on another loopback
+	// Integrated management through the endpoint /HiCommand/frame/IntegratedManage: the server on another loopback
 	// address, which is not local to IntegratedManage
 	@Test
 	void updatesPrintsAndDeletesThroughTheEndpoint() throws Exception {

@@ -19,7 +19,7 @@ class IntegratedManageTest {
 		return TestHome.runSource(home, EXAMPLE, args);
 	}
 
-	// J18: update (once by AuthDataCheck), print and delete in-process (the endpoint: IntegratedManageRemoteTest)
+	// Update (once by AuthDataCheck), print and delete in-process (the endpoint: IntegratedManageRemoteTest)
 	@Test
 	void registersPrintsAndDeletesInProcess() throws Exception {
 		Path home = TestHome.create();

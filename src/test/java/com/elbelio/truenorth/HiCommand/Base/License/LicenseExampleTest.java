@@ -26,7 +26,7 @@ class LicenseExampleTest {
 		return "1" + "0A1" + "0001117B" + type + "0" + "0" + capacity + expiry + "SERIAL0000000001";
 	}
 
-	// J27: status, information and expiry of a licence file
+	// Status, information and expiry of a licence file
 	@Test
 	void readsStatusInformationAndExpiry() throws Exception {
 		Path home = TestHome.create();

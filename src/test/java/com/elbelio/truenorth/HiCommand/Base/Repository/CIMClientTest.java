@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
 import org.junit.jupiter.api.Test;
 
 class CIMClientTest {
-	// J24: the README example on the database of a new home
+	// The README example on the database of a new home
 	@Test
 	void exampleDefinesClassesAndWorksOnTheirInstances() throws Exception {
 		Path home = TestHome.create();

@@ -20,7 +20,7 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 /**
- * J17: accounts whose authentication server is external log in through HSSOContext.login()
+ * Accounts whose authentication server is external log in through HSSOContext.login()
  * against the running server, which asks the LDAP directory or the RADIUS server that
  * exauth.properties names.
  */

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The user service (J16) through HcmdsUserManagementService against the running server, and the
+ * The user service through HcmdsUserManagementService against the running server, and the
  * rules of the server end that the service rests on.
  */
 class UserServiceTest {

@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 
 /**
- * J21: the user-management screens in the running server: an administrator's token opens the root
+ * The user-management screens in the running server: an administrator's token opens the root
  * page, the unlock dialog of two selected locked users names them, and its OK unlocks them and
  * writes the audit record; the OK of the lock and of the delete dialog locks and deletes the two
  * checked users and leaves the third; requests without a valid token, and of a user without the

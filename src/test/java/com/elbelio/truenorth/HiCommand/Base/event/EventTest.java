@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 class EventTest {
 	static final String EXAMPLE = "src/examples/java/IntegratedManageExample.java";
 
-	// J26: application events (add, modify, search, delete) and a licence-warning event (create, get, delete)
+	// Application events (add, modify, search, delete) and a licence-warning event (create, get, delete)
 	@Test
 	void applicationAndLicenceEvents() throws Exception {
 		Path home = TestHome.create();

@@ -22,7 +22,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 
 /**
- * J19: the global tasks bar of HBase, in the running server, lists the menu entries registered for
+ * The global tasks bar of HBase, in the running server, lists the menu entries registered for
  * HBase that System's rights allow, in display order, with the display strings of the web server;
  * without a token it shows the error dialog with its detail message.
  */

@@ -15,7 +15,7 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
-/** hcmdscheckauth (J6) against a real LDAP directory and a real RADIUS server. */
+/** hcmdscheckauth against a real LDAP directory and a real RADIUS server. */
 class HcmdscheckauthTest {
 	private static TestHome.Result check(Path home, String properties, String... args) throws Exception {
 		Files.writeString(home.resolve("conf/exauth.properties"), properties);

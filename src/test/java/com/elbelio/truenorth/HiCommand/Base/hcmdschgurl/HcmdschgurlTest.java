@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 class HcmdschgurlTest {
 	static final String EXAMPLE = "src/examples/java/IntegratedManageExample.java";
 
-	// J8: print and list the services' URLs, change them by URL and by product, and push the auth data
+	// Print and list the services' URLs, change them by URL and by product, and push the auth data
 	@Test
 	void printListAndChangeServiceURLs() throws Exception {
 		Path home = TestHome.create();

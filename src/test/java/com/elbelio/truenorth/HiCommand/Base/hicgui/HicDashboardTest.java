@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 
 /**
- * J22: the GUI tags page of HBase, in the running server, renders each tag with its look's class
+ * The GUI tags page of HBase, in the running server, renders each tag with its look's class
  * names and the titles of the bundle; its dashboard lists the launch menus in the order of
  * common/HBase.conf, an application registered for single sign-on with a launch URL that carries
  * the user's token; an unknown application name gives KEHG00104-E. Following a launch menu's link

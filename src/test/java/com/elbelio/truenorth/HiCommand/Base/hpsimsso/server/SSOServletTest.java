@@ -36,7 +36,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J20: a management console (played here with a key pair from keytool, its certificate in the
+ * A management console (played here with a key pair from keytool, its certificate in the
  * home's key store) launches HBase by single sign-on in the running server.
  */
 class SSOServletTest {
