@@ -41,11 +41,11 @@ public class LocaleConf
         {
             // If hcmds.home is unset, the parent is null and the file resolves against the working
             // directory.
-            String hosts[] = getPortFromConf(System.getProperty("hcmds.home"));
+            String portStrings[] = getPortFromConf(System.getProperty("hcmds.home"));
             // An unparsable port throws NumberFormatException, which is unchecked and so bypasses
             // the IOException catch below.
-            int ports[] = intFromString(hosts);
-            if(!canConnectServer("http", ports) && !canConnectServer("https", ports))
+            int ports[] = intFromString(portStrings);
+            if(!canConnectServer(PROTOCOL_HTTP, ports) && !canConnectServer(PROTOCOL_HTTPS, ports))
             {
                 _mcfLog.putException(methodName, "KAPM08915-E");
                 // MalformedURLException is an IOException, so this also passes through the catch
@@ -95,7 +95,7 @@ public class LocaleConf
             {
                 l = l.trim();
                 // Matches case-sensitively, with exactly one space after the directive name.
-                if(l.startsWith("Listen "))
+                if(l.startsWith(HTTPSD_PORT))
                 {
                     String port;
                     if(l.contains(":"))
@@ -111,29 +111,29 @@ public class LocaleConf
             reader.close();
         }
 
-        return (String[])(String[])ports.toArray(new String[ports.size()]);
+        return (String[])ports.toArray(new String[ports.size()]);
     }
 
-    protected int[] intFromString(String hosts[])
+    protected int[] intFromString(String portStrings[])
         throws NumberFormatException
     {
         // An empty array comes back unchanged, and both probes then fail.
-        int ports[] = new int[hosts.length];
+        int ports[] = new int[portStrings.length];
         int i = 0;
         do
         {
             if(i >= ports.length)
                 break;
-            ports[i] = 23015;
+            ports[i] = DEFAULT_PORT_NUM;
             try
             {
-                ports[i] = Integer.parseInt(hosts[i]);
+                ports[i] = Integer.parseInt(portStrings[i]);
                 i++;
             }
             catch(NumberFormatException e)
             {
                 String parameter[] = {
-                    "port number", hosts[i]
+                    "port number", portStrings[i]
                 };
                 _mcfLog.putException("intFromString", "KAPM08913-E", parameter, e);
                 throw new NumberFormatException(_mcfLog.getMessageWithID("KAPM08915-E"));
@@ -153,9 +153,9 @@ public class LocaleConf
             {
                 // The first port in file order whose /index.html opens wins, and the rest are not
                 // tried.
-                URL url = new URL(protocol, "127.0.0.1", ports[i], "/index.html");
+                URL url = new URL(protocol, DEFAULT_HOST, ports[i], DEFAULT_FILE);
                 in = url.openStream();
-                _svinfo = new ServerInfo(protocol, "127.0.0.1", ports[i]);
+                _svinfo = new ServerInfo(protocol, DEFAULT_HOST, ports[i]);
                 isConnect = true;
                 break;
             }
