@@ -87,11 +87,9 @@ public class HSSOTokenHandler {
 
         // mapping of HDvM version 5.0 or earlier
         if (appHandler.containsHDvM()) {
-            Application hdvm = new Application();
-
             // If a DeviceManager mapping exists for this user, its resource group, rights and
             // role become the fallback for the applications below.
-            hdvm =  (Application)mapHandler.mapHpsimToHiCommand(mappingName, "DeviceManager");
+            Application hdvm = mapHandler.mapHpsimToHiCommand(mappingName, "DeviceManager");
 
             if (hdvm != null) {
                 resourceGroup = hdvm.getResourceGroup().getName();
@@ -106,7 +104,7 @@ public class HSSOTokenHandler {
         // listed more than once, the last mapping found decides.
         for (int i = 0;i < aps.length;i++) {
             if(aps[i].getAppName().equals(UM_NAME) == true) {
-                Application hcmds = (Application)mapHandler.mapHpsimToHiCommand(mappingName, UM_NAME);
+                Application hcmds = mapHandler.mapHpsimToHiCommand(mappingName, UM_NAME);
                 if (hcmds != null) {
                     Set hcmdsPermissions = hcmds.getRights();
                     commonAdmin = hcmdsPermissions.contains(ADMIN);
@@ -132,7 +130,7 @@ public class HSSOTokenHandler {
                 catch (HSSOServletException e) {
                     throw new HSSOTokenException(e);
                 }
-                hcmds = (Application)mapHandler.mapHpsimToHiCommand(mappingName, application.getAppName());
+                hcmds = mapHandler.mapHpsimToHiCommand(mappingName, application.getAppName());
                 if (hcmds != null) {
                     // Must run before the add below, which reads back the rights stored here.
                     permission.setRights(hcmds.getAppName(), hcmds.getRights());
