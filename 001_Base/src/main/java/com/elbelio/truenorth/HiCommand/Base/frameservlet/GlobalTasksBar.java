@@ -967,8 +967,8 @@ public class GlobalTasksBar extends FrameControlServlet {
     {
     
     	// Builds a formatter from the RefreshDate pattern with Locale.US, or with the default
-    	// locale when LocaleConvert is "1". With several instances, the last one decides. The result is null when no instance
-    	// exists or the query fails.
+    	// locale when LocaleConvert is "1". With several instances, the last one decides. The
+    	// result is null when no instance exists or the query fails.
     	CIMClient client = null;
     	String[] iArgs1 = new String[2];
     	String result = null;
