@@ -11,9 +11,11 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import jp.co.Hitachi.soft.j2ee.commongui.ph1.model.dashboard.LaunchMenu;
 
@@ -33,7 +35,7 @@ public class HicLaunchMenusCreator {
     private final String classname = "HicLaunchMenusCreator";
     
     // Cached List
-    private static HashMap cachedMap = new HashMap();
+    private static Map cachedMap = Collections.synchronizedMap(new HashMap());
     
     private final String PPNOEXISTTOKEN = " PPNOEXIST ";
     
@@ -226,9 +228,7 @@ public class HicLaunchMenusCreator {
             HicLoggerHolder.getLogger().printException(classname, methodname,
                     "KEHG07502-E", null, e);
         }
-        synchronized (cachedMap) {
-            cachedMap.put(createCacheKey(hssotoken, ownAppId), orderedMenuList);
-        }
+        cachedMap.put(createCacheKey(hssotoken, ownAppId), orderedMenuList);
         return orderedMenuList;
     }
     
@@ -246,15 +246,10 @@ public class HicLaunchMenusCreator {
      */
     public List getCachedList(String hssotoken, String ownAppId) {
         Object cacheKey = createCacheKey(hssotoken, ownAppId);
-        List cachedList;
-        synchronized (cachedMap) {
-            cachedList = (List) cachedMap.get(cacheKey);
-        }
+        List cachedList = (List) cachedMap.get(cacheKey);
         if (cachedList == null) {
             cachedList = createOrderedList(hssotoken, ownAppId);
-            synchronized (cachedMap) {
-                cachedMap.put(cacheKey, cachedList);
-            }
+            cachedMap.put(cacheKey, cachedList);
         }
         return cachedList;
     }
