@@ -36,7 +36,12 @@ public class IntegratedManageServlet extends HttpServlet {
         AuthDataResponse response;
         try {
             RequestParser parser = new RequestParser();
-            SAXParserFactory.newInstance().newSAXParser().parse(req.getInputStream(), parser);
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            // a request carries its document type inline (IntgMgRequest.dtd); nothing outside it is read
+            factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            factory.newSAXParser().parse(req.getInputStream(), parser);
             if ("Connect".equals(parser._event)) {
                 response = new AuthDataResponse(0);
             } else {
