@@ -31,6 +31,8 @@ import com.elbelio.truenorth.HiCommand.Base.Repository.CIMInstance;
 import com.elbelio.truenorth.HiCommand.Base.Repository.CIMObjectPath;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -131,6 +133,13 @@ public class HssoServer extends HttpServlet implements HSService0300Local
                 Object[] arg = { version };
                 out.putException(cName, mName, "KAPM01069-E", arg);
                 throw new HSSOServletException("400", out.get("KAPM01069-E", arg));
+            }
+            // invalidateSessions carries no credential, only the user: it is taken from this machine alone,
+            // where the user services that call it run
+            if ("invalidateSessions".equals(command)) {
+                InetAddress from = InetAddress.getByName(req.getRemoteAddr());
+                if (!from.isLoopbackAddress() && NetworkInterface.getByInetAddress(from) == null)
+                    throw new HSSOServletException("401", out.get("HSSE01081-E"));
             }
             execute(command, authType, credential, args, version, res);
             res.setProperty(ResponseMessage.STATUS, ResponseMessage.COMPLETED);
