@@ -228,6 +228,8 @@ public class HicLaunchMenusCreator {
             HicLoggerHolder.getLogger().printException(classname, methodname,
                     "KEHG07502-E", null, e);
         }
+        // one list per application: the list of an earlier token goes
+        cachedMap.keySet().removeIf(key -> ((List) key).get(0).equals(ownAppId));
         cachedMap.put(createCacheKey(hssotoken, ownAppId), orderedMenuList);
         return orderedMenuList;
     }
