@@ -53,7 +53,10 @@ public final class ExternalAuthServers {
 			+ "auth.radius.rad1.attr.NAS-Identifier=hcmds\n";
 	}
 
-	/** A freeradius instance; it answers a rejection after 0.3 s, as a server with reject_delay does. */
+	/**
+	 * A freeradius instance; it answers a rejection after 0.3 s, as a server with reject_delay does
+	 * (its own reject_delay takes no value below a second, so a post-auth sleep stands for it).
+	 */
 	public static final class Radius implements AutoCloseable {
 		public final int port;
 		private final Process process;
@@ -80,12 +83,14 @@ public final class ExternalAuthServers {
 		}
 		Files.writeString(dir.resolve("radiusd.conf"), "prefix = /usr\nraddbdir = " + dir + "\nconfdir = ${raddbdir}\n"
 			+ "logdir = ${raddbdir}\nrun_dir = ${raddbdir}\nlibdir = /usr/lib/freeradius\n"
-			+ "pidfile = ${run_dir}/radiusd.pid\nlog {\n destination = stdout\n}\nsecurity {\n reject_delay = 0.3\n}\n"
+			+ "pidfile = ${run_dir}/radiusd.pid\nlog {\n destination = stdout\n}\nsecurity {\n reject_delay = 0\n}\n"
 			+ "client localhost {\n ipaddr = 127.0.0.1\n secret = " + RADIUS_SECRET + "\n}\n"
-			+ "modules {\n pap {\n }\n chap {\n }\n files {\n  filename = ${raddbdir}/users\n }\n}\n"
+			+ "modules {\n pap {\n }\n chap {\n }\n files {\n  filename = ${raddbdir}/users\n }\n"
+			+ " exec sleep {\n  wait = yes\n  program = \"/bin/sleep 0.3\"\n }\n}\n"
 			+ "server default {\n listen {\n  type = auth\n  ipaddr = 127.0.0.1\n  port = " + port + "\n }\n"
 			+ " authorize {\n  chap\n  files\n  pap\n }\n"
-			+ " authenticate {\n  Auth-Type PAP {\n   pap\n  }\n  Auth-Type CHAP {\n   chap\n  }\n }\n}\n");
+			+ " authenticate {\n  Auth-Type PAP {\n   pap\n  }\n  Auth-Type CHAP {\n   chap\n  }\n }\n"
+			+ " post-auth {\n  Post-Auth-Type REJECT {\n   sleep\n  }\n }\n}\n");
 		Files.writeString(dir.resolve("users"), "alice Cleartext-Password := \"alicepw\"\n");
 		File log = dir.resolve("radius.log").toFile();
 		Process process = new ProcessBuilder("/usr/sbin/freeradius", "-f", "-d", dir.toString())
